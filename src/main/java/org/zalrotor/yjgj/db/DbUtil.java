@@ -81,7 +81,7 @@ public class DbUtil {
       }
       db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
     } catch (Exception e) {
-      new RuntimeException(e);
+      throw new RuntimeException(e);
     } finally {
       // Runs whether the inserts succeed or throw, then closes the cursor, database and helper.
       db.endTransaction(); // 处理完成
@@ -98,7 +98,7 @@ public class DbUtil {
 
   public synchronized void execSQL(String sql, Object[] args) {
     db = getWritableDatabase();
-    db.execSQL(sql);
+    db.execSQL(sql, args);
     close();
   }
 

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ import org.zalrotor.yjgj.utils.util.UmengWrapper;
 /**
  * Activity的基类
  */
-public class BaseActivity extends Activity implements View.OnClickListener,
+public class BaseActivity extends FragmentActivity implements View.OnClickListener,
 		BinaryHttpResponseHandlerReceive.HttpHandlerListener,
 		BinaryHttpResponseHandlerReceive.NetListener,
 		BinaryHttpResponseHandlerReceive.DataListener{

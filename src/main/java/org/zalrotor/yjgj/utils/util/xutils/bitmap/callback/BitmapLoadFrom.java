@@ -1,0 +1,5 @@
+package org.zalrotor.yjgj.utils.util.xutils.bitmap.callback;
+
+public enum BitmapLoadFrom {
+    MEMORY_CACHE, DISK_CACHE, URI
+}

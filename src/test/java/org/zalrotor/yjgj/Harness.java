@@ -1,0 +1,32 @@
+package org.zalrotor.yjgj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The tests' one shared helper: runs the main looper until a condition holds, so that answers
+ * from the background HTTP threads reach their callbacks.
+ */
+public final class Harness {
+
+    private Harness() {
+    }
+
+    /** Idles the main looper until the condition holds, for at most 15 s. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached within 15 s");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
