@@ -4,15 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import backend.Backend;
+
 import java.util.concurrent.Callable;
 
 /**
- * The tests' one shared helper: runs the main looper until a condition holds, so that answers
- * from the background HTTP threads reach their callbacks.
+ * The tests' one shared helper: starts the backend stand-in on the port the app's host names
+ * lead to, and runs the main looper until a condition holds, so that answers from the
+ * background HTTP threads reach their callbacks.
  */
 public final class Harness {
 
     private Harness() {
+    }
+
+    /** A backend stand-in with a fresh store from its seed; stop it after the test. */
+    public static Backend startBackend() {
+        return Backend.start(18002);
     }
 
     /** Idles the main looper until the condition holds, for at most 15 s. */
