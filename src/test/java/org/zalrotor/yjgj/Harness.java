@@ -2,6 +2,7 @@ package org.zalrotor.yjgj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +10,21 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.zalrotor.yjgj.ui.common.Config;
+import org.zalrotor.yjgj.utils.util.MySharedPreferences;
 
 /**
  * The tests' one shared helper: starts the backend stand-in on the port the app's host names
@@ -28,7 +41,33 @@ public final class Harness {
         return Backend.start(18002);
     }
 
-    /** The texts of the shown TextViews under root, in layout order. */
+    /**
+     * Logs the phone's user in on the stand-in (its SMS code, then User/login) and stores the
+     * token and user id as the login screen does. Returns the login's result.
+     */
+    public static JsonObject login(Backend backend, String mobile) throws Exception {
+        post("User/sendSmsCode", "mobile=" + mobile);
+        JsonObject user = post("User/login", "mobile=" + mobile + "&code=" + backend.lastSmsCode(mobile))
+                .getAsJsonObject("result");
+        Config.Token.setToken(RuntimeEnvironment.getApplication(), user.get("token").getAsString());
+        MySharedPreferences.setString(RuntimeEnvironment.getApplication(), "userId", user.get("id").getAsString(), "user_data");
+        return user;
+    }
+
+    /** A form POST to the stand-in, with the stored token; returns the answer's envelope. */
+    public static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:18002/" + path).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("token", Config.Token.getToken(RuntimeEnvironment.getApplication()));
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** The texts of the shown TextViews under root, in layout order (on screen, when attached). */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
@@ -39,7 +78,8 @@ public final class Harness {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        boolean offScreen = view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect());
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && !offScreen) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
