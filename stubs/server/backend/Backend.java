@@ -89,6 +89,13 @@ public class Backend {
         }
     }
 
+    /** Publishes a newer app version, which Version/check then offers (forced or not). */
+    public void publishVersion(String version, boolean forced) {
+        synchronized (store) {
+            store.publishVersion(version, forced);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18002;
         start(port);

@@ -64,7 +64,7 @@ public class HotAddressActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HotAddressActivity.this, HomeFragment.class);
-                intent.putExtra("hotBean", city);
+                intent.putExtra("hotBean", location_city.getText().toString());
                 // 1116 tells the caller the located city was chosen rather than a history entry
                 // (1117).
                 setResult(1116, intent);
@@ -98,10 +98,10 @@ public class HotAddressActivity extends BaseActivity implements View.OnClickList
         }
         String[] split = city.split(",");
         StringBuilder sb = new StringBuilder();
-        // Walks from the newest entry down to index 1, so index 0 is never listed. It stops adding
-        // after three. Duplicates are filtered by substring match on the names already taken. For
-        // example, "A,B,A,C" gives [C, A, B].
-        for (int i = split.length - 1; i > 0; i--) {
+        // Walks from the newest entry down to the oldest and stops adding after three. Duplicates
+        // are filtered by substring match on the names already taken. For example, "A,B,A,C"
+        // gives [C, A, B].
+        for (int i = split.length - 1; i >= 0; i--) {
             if (place.size() < 3 && !sb.toString().contains(split[i])) {
                 sb.append(split[i]);
                 place.add(split[i]);

@@ -90,6 +90,9 @@ public class MainActivity extends BaseFragmentActivity {
         if (MySharedPreferences.getBool(MainActivity.this, "isupdata", "user_data")) {
             String version = MySharedPreferences.getString(MainActivity.this, "version", "user_data");
             if (version.equals(PackageUtils.getAppVersion(MyApplication.getInstance()))) {
+                // 检查更新的结果还没回来，用上次强制更新时保存的说明和地址
+                logMessage = MySharedPreferences.getString(MainActivity.this, "logMessage", "user_data");
+                logUrl = MySharedPreferences.getString(MainActivity.this, "logUrl", "user_data");
                 ViewUtil.getCommonSingleSureDialog(MainActivity.this, logMessage, "升级", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -329,6 +332,8 @@ public class MainActivity extends BaseFragmentActivity {
                     }
                 }
                 MySharedPreferences.setBool(MainActivity.this, "isupdata", true, "user_data");
+                MySharedPreferences.setString(MainActivity.this, "logMessage", logMessage, "user_data");
+                MySharedPreferences.setString(MainActivity.this, "logUrl", logUrl, "user_data");
 
                 showUpdate(logUrl, logMessage, true);
             } else {
