@@ -53,6 +53,8 @@ public class AddresListActivity extends BaseActivity implements SingleLayoutList
         from = getIntent().getIntExtra("from", 0);
 
         listView = (SingleLayoutListView) findViewById(R.id.lv_address);
+        listView.setCanRefresh(true);
+        listView.setOnRefreshListener(this);
         emptyView = (ImageView) findViewById(R.id.ivEmptyView);
         emptyText = (TextView) findViewById(R.id.tvEmptyText);
         nodata_address=(RelativeLayout) findViewById(R.id.nodata_address);
