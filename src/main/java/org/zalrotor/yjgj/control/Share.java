@@ -42,7 +42,7 @@ public class Share {
 	}
 
 	/**
-	 * 和 ShareView 用同一个描述符取得分享服务，所以拿到的是同一个服务，设置会覆盖上一次的。
+	 * 和 ShareView 用同一个描述符取得分享服务，设好分享的内容和微信的两个平台。
 	 */
 	public UMSocialService getShareInstance() {
 		UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share",

@@ -25,6 +25,10 @@ public class RankingListBean {
 		return credits;
 	}
 
+	public void setIs_like(int is_like) {
+		this.is_like = is_like;
+	}
+
 	public void setCredits(int credits) {
 		this.credits = credits;
 	}

@@ -84,6 +84,7 @@ public class RankingListActivity extends BaseActivity implements OnMenuClickList
         tvName = (TextView) view.findViewById(R.id.tv_name);
         tvRanking = (TextView)view.findViewById(R.id.tv_ranking);
         tvLike = (TextView) view.findViewById(R.id.tv_like);
+        ivLike.setOnClickListener(this);
 
         listRanking.setCanLoadMore(true);
         listRanking.setAutoLoadMore(true);
@@ -153,11 +154,14 @@ public class RankingListActivity extends BaseActivity implements OnMenuClickList
                 int num=sortData.getCredits();
                 if (is_like==1){
                     sortData.setCredits(--num);
+                    sortData.setIs_like(subGoods);
                     ivLike.setImageResource(R.mipmap.ic_unlike);
                 }else{
                     sortData.setCredits(++num);
+                    sortData.setIs_like(addGoods);
                     ivLike.setImageResource(R.mipmap.ic_like);
                 }
+                tvLike.setText(""+num);
 
             }
 
@@ -169,9 +173,10 @@ public class RankingListActivity extends BaseActivity implements OnMenuClickList
 
             @Override
             public void onSuccess(List<String>  response,String message,String errow) {
-                // Only error code "1013" shows a failure toast. Other codes pass silently.
+                // Only error code "1013" shows a toast, with the server's message. Other codes pass
+                // silently.
                 if (errow.equals("1013")) {
-                    MyToast.showToast("点赞失败");
+                    MyToast.showToast(message);
                 }
             }
         });

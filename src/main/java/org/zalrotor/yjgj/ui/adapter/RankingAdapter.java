@@ -152,10 +152,10 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
 
             @Override
             public void onSuccess(List<String> response, String message, String errow) {
-                // Only error code "1013" shows a toast, and this callback leaves the row
-                // unchanged.
+                // Only error code "1013" shows a toast, with the server's message, and this
+                // callback leaves the row unchanged.
                 if (errow.equals("1013")) {
-                    MyToast.showToast("点赞失败");
+                    MyToast.showToast(message);
                 }
             }
         });
