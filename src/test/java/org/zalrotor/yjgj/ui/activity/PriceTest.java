@@ -209,8 +209,9 @@ public class PriceTest {
         Activity test = open(LineTestActivity.class, "egg_producer", "上海");
         TextView price = (TextView) test.findViewById(R.id.tvLinePrice);
         Harness.idleUntil(() -> price.length() > 0);
-        assertEquals(Arrays.asList("蛋价走势", "上海", "3.78", "涨跌", "-0.03", "跌幅", "-0.79%"),
-                Harness.texts(test.getWindow().getDecorView()));
+        assertEquals("蛋价走势", ((TextView) test.findViewById(R.id.tvTtileActionBar)).getText().toString());
+        assertEquals(Arrays.asList("上海", "3.78", "涨跌", "-0.03", "跌幅", "-0.79%"),
+                Harness.texts((View) price.getParent().getParent()));
     }
 
     /** 首页菜单里点一项，打开它启动的页面 */
