@@ -1,5 +1,6 @@
 package org.zalrotor.yjgj.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -126,6 +127,17 @@ public class AllOrdersActivity extends BaseActivity implements View.OnClickListe
 	public void onLoadMore(boolean isSilence) {
 		currentPage++;
 		getData();
+	}
+
+	/**
+	 * 未支付的订单从详情页重新支付成功后（请求码 1110）刷新列表
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1110 && resultCode == RESULT_OK) {
+			onRefresh();
+		}
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public class InstruceOrderAdapter_recycler extends BaseRecyclerAdapter<InstruceO
         hodler.date.setText(ViewInjects.getTime(Long.parseLong(orderBean.getOrder_time() + "000")));
         MyLog.d("getGoods_type--------------------------" + orderBean.getGoods_type());
         String total = mContext.getString(R.string.payable, orderBean.getPayable());
-        ViewStyle.setSubscriptColor(mContext, total, hodler.totalcount, 3, total.length() - 5, R.color.yjgj_txt_red);
+        ViewStyle.setSubscriptColor(mContext, total, hodler.totalcount, 3, total.length() - 5, mContext.getResources().getColor(R.color.yjgj_txt_red));
         String comSlug = orderBean.getCompany_slug();
         int comId = 0;
         if (AN_HUA_NONG_YE.equals(comSlug)) {
