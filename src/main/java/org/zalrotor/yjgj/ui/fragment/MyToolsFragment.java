@@ -72,6 +72,7 @@ public class MyToolsFragment extends BaseFragment{
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("buildhenhouse");
         myIntentFilter.addAction("login_ok");
+        myIntentFilter.addAction("immunization_ok");
         getActivity().registerReceiver(mRefreshBroadcastReceiver, myIntentFilter);
     }
     public void getData(){
@@ -130,7 +131,7 @@ public class MyToolsFragment extends BaseFragment{
             if(action.equals("buildhenhouse")||action.equals("login_ok")){
                 getData();
             }else if(action.equals("immunization_ok")){
-                isR = true;
+                getData();
             }
         }
     };

@@ -115,14 +115,14 @@ public class ScoreFragment extends BaseFragment implements
             startAn();
         } else {
             bar1.setFinalData(num);
-            // Bands are the same as in onAnimationListener: [0, 60) red, (60, 90] title blue,
+            // Bands are the same as in onAnimationListener: [0, 60) red, [60, 90] title blue,
             // above 90 blue.
             if (num >= 0 && num < 60) {
                 this.mHeader.setBackgroundColor(getActivity().getResources()
                         .getColor(R.color.red));
                 this.title.setBackgroundColor(getActivity().getResources()
                         .getColor(R.color.red));
-            } else if (num > 60 && num <= 90) {
+            } else if (num >= 60 && num <= 90) {
                 this.mHeader.setBackgroundColor(getActivity().getResources()
                         .getColor(R.color.yjgj_title_color_blue));
                 this.title
@@ -181,7 +181,7 @@ public class ScoreFragment extends BaseFragment implements
                     .getColor(R.color.red));
             this.title.setBackgroundColor(getActivity().getResources()
                     .getColor(R.color.red));
-        } else if (value > 60 && value <= 90) {
+        } else if (value >= 60 && value <= 90) {
             this.mHeader.setBackgroundColor(getActivity().getResources()
                     .getColor(R.color.yjgj_title_color_blue));
             this.title.setBackgroundColor(getActivity().getResources()
