@@ -32,12 +32,14 @@ import org.zalrotor.yjgj.utils.util.MyToast;
 import org.zalrotor.yjgj.utils.util.ViewInjects;
 
 /**
- * 收银台：显示要付的订单，用支付宝付款。付款成功打开支付结果页，并给调用方返回 RESULT_OK。
+ * 收银台：显示要付的订单，用支付宝付款。付款成功打开支付结果页，从结果页回来后给调用方返回 RESULT_OK。
  */
 public class CashierActivity extends BaseActivity implements OnMenuClickListener {
 
     /** 支付宝：支付成功 */
     private static final String ALI_PAY_SUCCESS = "9000";
+    /** 打开支付结果页的请求码 */
+    private static final int PAY_RESULT = 1111;
 
     private TextView tvTitle, tvCount, tvOrderNum, tvOrderTime, tvPrice;
     private ListView payTypeList;
@@ -164,11 +166,21 @@ public class CashierActivity extends BaseActivity implements OnMenuClickListener
             intent.putExtra("amount", count);
             intent.putStringArrayListExtra("summary", summary);
             intent.putExtra("isPolicyDetail", isPolicyDetail);
-            startActivity(intent);
-            setResult(RESULT_OK);
-            finish();
+            startActivityForResult(intent, PAY_RESULT);
         } else {
             MyToast.showToast(getString(R.string.failed_pay));
+        }
+    }
+
+    /**
+     * 支付结果页点“完成”或返回后回到这里：收银台关闭，并告诉调用方已付款。
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PAY_RESULT && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
         }
     }
 

@@ -181,12 +181,14 @@ public class ConfirmInsuranOrderActivity extends BaseActivity implements
         heji = Utils.sub(
                 Utils.add(send.getGoods_total_price(), goodBean.getCharge()),
                 gongyouhui);
-        // 判断是否有默认地址
-        addressID = MySharedPreferences.getString(
-                ConfirmInsuranOrderActivity.this, "add_id", "user_data");
+        // 判断是否有默认地址（选过或新加了地址就不再换回默认地址）
+        if (Address == null) {
+            addressID = MySharedPreferences.getString(
+                    ConfirmInsuranOrderActivity.this, "add_id", "user_data");
+        }
         // A stored default address is shown at once and marks the address as filled, so tapping it
         // opens the address list instead of the add screen.
-        if (!TextUtils.isEmpty(addressID)) {
+        if (Address == null && !TextUtils.isEmpty(addressID)) {
             addressTv.setVisibility(View.GONE);
             rlAddress.setVisibility(View.VISIBLE);
             addressName.setText(MySharedPreferences.getString(

@@ -143,12 +143,15 @@ public class ConfirmInsuranOrderPaymentActivity extends BaseActivity implements 
         double gongyouhui = Utils.add(goodBean.getCharge(), co);
         // Total is goods price plus shipping, e.g. 1000 + 10 = 1010.
         heji = Utils.add(send.getGoods_total_price(), goodBean.getCharge());
-        addressID = MySharedPreferences.getString(this, "add_id", "user_data");
+        // 选过或新加了地址就不再换回默认地址
+        if (Address == null) {
+            addressID = MySharedPreferences.getString(this, "add_id", "user_data");
+        }
         // Down payment is payment + charge − (charge + coupon), which is payment − coupon.
         // Example: 500 + 10 − 30 = 480.
         shoufu = Utils.sub(Utils.add(send.getPayment(), goodBean.getCharge()), gongyouhui);
         // A saved address id from prefs fills the address block and marks the address as present.
-        if (!TextUtils.isEmpty(addressID)) {
+        if (Address == null && !TextUtils.isEmpty(addressID)) {
             addressTv.setVisibility(View.GONE);
             rlAddress.setVisibility(View.VISIBLE);
             addressName.setText(MySharedPreferences.getString(this, "add_name", "user_data"));

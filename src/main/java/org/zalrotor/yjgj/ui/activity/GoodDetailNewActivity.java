@@ -106,8 +106,7 @@ public class GoodDetailNewActivity extends BaseActivity implements OnMenuClickLi
         // The starting intent must carry a bundle extra named "bundle" holding a GoodsBean under
         // "good"; otherwise this chain throws before anything is shown.
         this.goodBean = (GoodsBean) getIntent().getExtras().getBundle("bundle").getSerializable("good");
-        // cha is the goods charge, added to the total in the minus branch when more than one item
-        // remains.
+        // cha is the goods charge (freight); the totals here leave it out, the order screen shows it.
         cha = goodBean.getCharge();
         MyLog.d("goodBean--------------------------" + goodBean);
 
@@ -233,7 +232,7 @@ public class GoodDetailNewActivity extends BaseActivity implements OnMenuClickLi
                         if (this.num == 1) {
                             all_price.setText(getString(R.string.price, goodBean.getCurrent_price()));
                         } else {
-                            double price = num * goodBean.getCurrent_price() + cha;
+                            double price = num * goodBean.getCurrent_price();
                             all_price.setText(getString(R.string.price, DensityUtils.formatDouble(price)));
                         }
                         if (num < goodBean.getLimit_num()) {

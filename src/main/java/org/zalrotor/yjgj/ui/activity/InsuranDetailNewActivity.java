@@ -162,6 +162,7 @@ public class InsuranDetailNewActivity extends BaseActivity implements OnMenuClic
             }
             if (i == 1 && !TextUtils.isEmpty(summaryStr.get(1).trim())) {
                 summaryTwo.setText(summaryStr.get(1).trim());
+                summaryTwo.setVisibility(View.VISIBLE);
 
             } else {
                 summaryTwo.setVisibility(View.GONE);

@@ -74,8 +74,7 @@ public class PayResultActivity extends BaseActivity implements
 			resultCount.setText(amount+"只");
 			resultDes1.setText(summary.get(0));
 			if(summary.size()>1) {
-				// INVISIBLE keeps the second line's space in the layout while hiding its text.
-				resultDes2.setVisibility(View.INVISIBLE);
+				resultDes2.setVisibility(View.VISIBLE);
 				resultDes2.setText(summary.get(1));
 			}
 
@@ -108,7 +107,7 @@ public class PayResultActivity extends BaseActivity implements
 	public void call() {
 
 		ViewUtil.callDialer2(this,
-				getString(R.string.client_service_diring));
+				getString(R.string.call_num));
 	}
 	@Override
 	public void clickLeftMenu() {
@@ -125,7 +124,6 @@ public class PayResultActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent result = new Intent();
 		setResult(RESULT_OK, result);
 		finish();
