@@ -38,7 +38,6 @@ import org.zalrotor.yjgj.utils.dialog.pickerview.TimePopupWindow;
 import org.zalrotor.yjgj.utils.log.MyLog;
 import org.zalrotor.yjgj.utils.util.MyToast;
 import org.zalrotor.yjgj.utils.util.Utils;
-import org.zalrotor.yjgj.utils.util.xutils.http.ResponseInfo;
 
 public class BuildHouseActivity extends BaseActivity implements OnMenuClickListener {
     @Bind(R.id.et_name)
@@ -261,17 +260,6 @@ public class BuildHouseActivity extends BaseActivity implements OnMenuClickListe
                     Intent broadcastIntent3 = new Intent("buildhenhouse");
                     sendBroadcast(broadcastIntent3);
                     havaSubmit = false;
-                    MyLog.d("leo", "2");
-                    finish();
-                }
-
-                // The raw-response success path does the same, except that it shows no toast.
-                @Override
-                public void onSuccess(ResponseInfo<String> responseInfo) {
-                    setResult(RESULT_OK);
-                    havaSubmit = false;
-                    Intent broadcastIntent3 = new Intent("buildhenhouse");
-                    sendBroadcast(broadcastIntent3);
                     MyLog.d("leo", "2");
                     finish();
                 }

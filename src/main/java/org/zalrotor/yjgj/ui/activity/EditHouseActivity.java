@@ -110,7 +110,7 @@ public class EditHouseActivity extends BaseActivity implements OnMenuClickListen
     private void initView() {
         // Reuses the create-coop layout. The delete button is hidden by default there and is shown
         // below because this screen edits an existing coop.
-        setTitle("新建鸡舍");
+        setTitle("编辑鸡舍");
         addBack();
         setRightMenu(R.mipmap.icon_submit, this);
         intent = getIntent();
@@ -344,7 +344,7 @@ public class EditHouseActivity extends BaseActivity implements OnMenuClickListen
                                         }.getType());
                     }
 
-                    // Unlike the other two success variants, this one does not set a result or
+                    // Unlike the message-carrying variant, this one does not set a result or
                     // finish, so the screen stays open.
                     @Override
                     public void onSuccess(List<String> response) {
@@ -361,16 +361,6 @@ public class EditHouseActivity extends BaseActivity implements OnMenuClickListen
                         Intent intent = new Intent("buildhenhouse");
                         sendBroadcast(intent);
                         setResult(RESULT_OK);
-                        havaSubmit=false;
-                        MyLog.d("leo", "2");
-                        finish();
-                    }
-
-                    @Override
-                    public void onSuccess(ResponseInfo<String> responseInfo) {
-                        setResult(RESULT_OK);
-                        Intent intent = new Intent("buildhenhouse");
-                        sendBroadcast(intent);
                         havaSubmit=false;
                         MyLog.d("leo", "2");
                         finish();
