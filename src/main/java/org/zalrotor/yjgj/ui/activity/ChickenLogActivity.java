@@ -184,6 +184,8 @@ public class ChickenLogActivity extends BaseActivity implements OnMenuClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ADD_LOG && resultCode == RESULT_OK) {
+            // 鸡舍列表回来时也要重新加载（未填日志天数变了）
+            setResult(RESULT_OK);
             getData(1, true);
         }
     }

@@ -187,13 +187,16 @@ public class HenhouseManagerActivity extends BaseActivity implements OnMenuClick
         // The guide overlay is hidden after returning from any child activity.
         yindaotu.setVisibility(View.INVISIBLE);
         if (resultCode == RESULT_OK) {
-            // Request 1110 comes from the right menu (new henhouse). Both 1110 and 1119 reload
-            // only when the child returned RESULT_OK.
+            // Request 1110 comes from the right menu (new henhouse), 1119 from a row's edit and
+            // 1121 from a row's log. Each reloads only when the child returned RESULT_OK.
             switch (requestCode) {
                 case 1110://新建鸡舍完成
                 getData();
                 break;
                 case 1119:
+                getData();
+                break;
+                case 1121://写了养殖日志
                 getData();
                 break;
                 default:

@@ -211,7 +211,11 @@ public class HenMangerAdapter extends BaseAdapter implements View.OnClickListene
                 intent.putExtra("sensor_id_0",henMannger.getSensor_id_0());
                 intent.putExtra("sensor_id_1",henMannger.getSensor_id_1());
                 intent.putExtra("sensor_id_2",henMannger.getSensor_id_2());
-                mContext.startActivity(intent);
+                // Request code 1121: the list reloads when a log was written there.
+                mContext.startActivityForResult(intent,1121);
+                break;
+            case R.id.iv_share://分享
+                shared(v,henMannger);
                 break;
 
         }
