@@ -2,6 +2,8 @@ package org.zalrotor.yjgj.ui.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZOpenSDK;
@@ -39,6 +41,7 @@ public class YsActivity extends BaseActivity implements SingleLayoutListView.OnR
          */
         mEZOpenSDK.setAccessToken("YOUR_EZ_ACCESS_TOKEN");
         mRecycleViewArticle = (SingleLayoutListView) findViewById(R.id.list_goods);
+        ((TextView) findViewById(R.id.empty_view)).setText(R.string.realplay_fail_device_not_exist);
         mRecycleViewArticle.setCanRefresh(true);
         mRecycleViewArticle.setOnRefreshListener(this);
 
@@ -94,6 +97,8 @@ public class YsActivity extends BaseActivity implements SingleLayoutListView.OnR
             // A null result leaves the current list unchanged.
             if (result != null){
                 ysListAdapter.updata(result);
+                //没有摄像头时提示
+                findViewById(R.id.empty_view).setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
             }
             if (0 != mErrorCode) {
 
@@ -118,6 +123,6 @@ public class YsActivity extends BaseActivity implements SingleLayoutListView.OnR
 
     @Override
     public void onRefresh(SingleLayoutListView pullToRefreshLayout) {
-
+        new GetCamersInfoListTask().execute();
     }
 }
