@@ -36,13 +36,13 @@ public class WebActivityTest {
         assertEquals(PAGE, loaded(clause, R.id.wv_cluase));
         assertEquals("条款详情", title(clause));
         ConsultActivity consult = Robolectric.buildActivity(ConsultActivity.class, page).setup().get();
-        assertEquals(PAGE, loaded(consult, R.id.web_consult));
+        assertEquals(PAGE, loaded(consult, R.id.wv_cluase));
         assertEquals("在线咨询", title(consult));
         AgronomistsActivity signUp = Robolectric.buildActivity(AgronomistsActivity.class, page).setup().get();
-        assertEquals(PAGE, loaded(signUp, R.id.web_agronomists));
+        assertEquals(PAGE, loaded(signUp, R.id.wv_cluase));
         assertEquals("农技师报名", title(signUp));
         AdvertisingActivity insurance = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
-        assertTrue(loaded(insurance, R.id.webview).endsWith("/Product/detail/id/1"));
+        assertTrue(loaded(insurance, R.id.wv_cluase).endsWith("/Product/detail/id/1"));
         assertEquals("蛋鸡保险", title(insurance));
     }
 
