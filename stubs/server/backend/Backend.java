@@ -69,10 +69,6 @@ public class Backend {
         executor.shutdownNow();
     }
 
-    public int port() {
-        return port;
-    }
-
     /** The last code User/sendSmsCode made for that phone, or null. */
     public String lastSmsCode(String mobile) {
         synchronized (store) {
