@@ -148,23 +148,40 @@ public class MainActivityTest {
         assertEquals("10", MySharedPreferences.getString(activity, "provinceId", "place_data"));
     }
 
+    /** The first upgrade dialog (it has a 升级 button) shown after the first `from` dialogs. */
+    private static Dialog updateDialog(int from) throws Exception {
+        Dialog[] found = new Dialog[1];
+        Harness.idleUntil(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = from; i < shown.size() && found[0] == null; i++) {
+                if (shown.get(i).findViewById(R.id.tv_sure) != null) {
+                    found[0] = shown.get(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void anUpdateOnTheStandInShowsItsDialogAndAForcedOneAsksAgainAtTheNextStart() throws Exception {
         backend.publishVersion("1.1", false);
         startApp();
-        Dialog offer = ShadowDialog.getLatestDialog();
+        Dialog offer = updateDialog(0);
         assertTrue(offer.isShowing());
         assertEquals("升级", ((TextView) offer.findViewById(R.id.tv_sure)).getText().toString());
         assertTrue(offer.findViewById(R.id.tv_cancel).isShown());
 
         backend.publishVersion("1.2", true);
+        int before = ShadowDialog.getShownDialogs().size();
         startApp();
         // forced: the dialog has no cancel
-        assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        assertEquals(null, updateDialog(before).findViewById(R.id.tv_cancel));
 
         // the next start asks before the check has answered, with the message of the last one
+        before = ShadowDialog.getShownDialogs().size();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog atStart = ShadowDialog.getLatestDialog();
+        Dialog atStart = updateDialog(before);
         String message = ((TextView) atStart.findViewById(R.id.tv_message)).getText().toString();
         assertTrue(message, message.contains("养殖日志优化"));
         atStart.findViewById(R.id.tv_sure).performClick();
