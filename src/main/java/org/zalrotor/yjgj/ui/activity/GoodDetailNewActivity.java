@@ -575,6 +575,8 @@ public class GoodDetailNewActivity extends BaseActivity implements OnMenuClickLi
                 }
                 if (tvPayment.getVisibility() == View.VISIBLE) {
                     tvPayment.setText("首付：" + Utils.getBigString(payment) + "元");
+                    total_loan = Utils.mul(price, 0.8);
+                    percount_pay = Double.parseDouble(Utils.orderInstallment(price, whichStage));
                 }
 
                 payment_3 = Utils.orderInstallment(price, 3);

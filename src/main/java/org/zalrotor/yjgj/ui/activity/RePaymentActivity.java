@@ -50,7 +50,6 @@ public class RePaymentActivity extends BaseActivity implements OnMenuClickListen
                 Intent intent = new Intent(this, CashierActivity.class);
                 intent.putExtra("price", payCount);
                 intent.putExtra("count", "1");
-                intent.putExtra("type", "2");
                 intent.putExtra("title", "分期还款");
                 intent.putExtra("bill_sn", billSn);
                 intent.putExtra("order_sn", billSn);

@@ -17,6 +17,8 @@ import backend.Backend;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -221,6 +223,54 @@ public class BuyingTest {
         assertEquals(added.getId(), order.get("address_id").getAsString());
         assertEquals(12, order.get("pay_count").getAsInt());
         assertEquals("33.6", order.get("payable").getAsString());
+    }
+
+    @Test
+    public void billsFollowACountChangedAfterAPeriodIsPicked() throws Exception {
+        Harness.login(backend, "13800000001");
+        storeDefault(address("张三"));
+        GoodDetailNewActivity detail = Robolectric.buildActivity(GoodDetailNewActivity.class,
+                openGoods("蛋鸡5%预混料")).setup().get();
+        detail.findViewById(R.id.but_now_pay).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.stages1).performClick();
+        popup.findViewById(R.id.add).performClick();
+        assertEquals("3期(不含手续费)\n89.60/期", text(popup, R.id.stages1));
+        popup.findViewById(R.id.but_sure_order).performClick();
+        ConfirmInsuranOrderPaymentActivity confirm = Robolectric.buildActivity(ConfirmInsuranOrderPaymentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.btn_pay).performClick();
+        nextStarted(confirm);
+        JsonArray bills = Harness.post("User/getBills", "").getAsJsonObject("result").getAsJsonArray("list");
+        assertEquals(3, bills.size());
+        for (JsonElement bill : bills) {
+            assertEquals("89.6", bill.getAsJsonObject().get("percount_pay").getAsString());
+            assertEquals("268.8", bill.getAsJsonObject().get("total_loan").getAsString());
+        }
+    }
+
+    @Test
+    public void aCouponBelowItsMinimumIsRefusedAndNoOrderIsStored() throws Exception {
+        Harness.login(backend, "13800000001");
+        storeDefault(address("张三"));
+        InsuranDetailNewActivity detail = Robolectric.buildActivity(InsuranDetailNewActivity.class,
+                openGoods("蛋鸡养殖保险")).setup().get();
+        ((EditText) detail.findViewById(R.id.et_chicken_count)).setText("500");
+        ((EditText) detail.findViewById(R.id.et_chicken_age)).setText("499");
+        detail.findViewById(R.id.et_chicken_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btnSubmit).performClick();
+        detail.findViewById(R.id.now_insure).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        ConfirmInsuranOrderActivity confirm = Robolectric.buildActivity(ConfirmInsuranOrderActivity.class, next).setup().get();
+        confirm.findViewById(R.id.rl_coupons_info).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, pickCoupon(pick, "保险新人券"));
+
+        confirm.findViewById(R.id.btn_pay).performClick();
+        Harness.idleUntil(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals(0, Harness.post("Order/getList", "").getAsJsonObject("result").getAsJsonArray("data").size());
     }
 
     @Test

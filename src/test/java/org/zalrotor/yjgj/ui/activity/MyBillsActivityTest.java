@@ -1,6 +1,7 @@
 package org.zalrotor.yjgj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import backend.Backend;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -40,6 +42,7 @@ public class MyBillsActivityTest {
 
     @After
     public void stop() {
+        PayTask.setNextPaymentPaid(false);
         backend.stop();
     }
 
@@ -73,6 +76,17 @@ public class MyBillsActivityTest {
         assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(firstBill, cashier.getStringExtra("order_sn"));
         assertEquals("94.93", cashier.getStringExtra("price"));
+
+        // paid: the result page speaks of the repayment, not of goods
+        PayTask.setNextPaymentPaid(true);
+        CashierActivity pay = Robolectric.buildActivity(CashierActivity.class, cashier).setup().get();
+        pay.findViewById(R.id.btn_pay).performClick();
+        Intent[] result = new Intent[1];
+        Harness.idleUntil(() -> (result[0] = shadowOf(pay).getNextStartedActivity()) != null);
+        PayResultActivity paid = Robolectric.buildActivity(PayResultActivity.class, result[0]).setup().get();
+        texts = Harness.texts(paid.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已支付", "分期还款")));
+        assertFalse(texts.toString(), texts.contains("1件") || texts.contains(paid.getString(R.string.pay_result_desc)));
     }
 
     @Test
