@@ -1,6 +1,8 @@
-// Stand-in for the app's backend (test/dev only): a small working replacement of the one HTTP
+// Stand-in for the app's backend (test/dev only): a small working replacement of the one HTTPS
 // backend the app talks to. JDK com.sun.net.httpserver + Gson; binds 127.0.0.1 only; routes by
 // path alone (the app's placeholder host names all map to this machine); one in-memory Store.
+// Its certificate (stand-in.p12 beside it, self-signed for those host names and 127.0.0.1) is
+// what the JVM trusts through -Djavax.net.ssl.trustStore.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,7 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,11 +21,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Server, routing, answer envelope and the Java API used by tests and the start command.
@@ -33,14 +41,15 @@ public class Backend {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final ExecutorService executor;
     private final Store store;
     private final int port;
 
     private Backend(int port) throws IOException {
         this.store = new Store(loadSeed(), port);
-        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         this.port = server.getAddress().getPort();
         this.store.setPort(this.port);
         this.executor = Executors.newCachedThreadPool();
@@ -95,8 +104,30 @@ public class Backend {
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18002;
         start(port);
-        System.out.println("[backend stand-in] listening on http://127.0.0.1:" + port + "/");
+        System.out.println("[backend stand-in] listening on https://127.0.0.1:" + port + "/");
         Thread.currentThread().join();
+    }
+
+    /** TLS with the key and certificate of stand-in.p12 (password "stand-in"). */
+    private static SSLContext tls() throws IOException {
+        char[] password = "stand-in".toCharArray();
+        InputStream in = Backend.class.getResourceAsStream("stand-in.p12");
+        if (in == null) {
+            throw new IOException("stand-in.p12 not found next to backend.Backend");
+        }
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stand-in.p12 unreadable", e);
+        } finally {
+            in.close();
+        }
     }
 
     private static JsonObject loadSeed() throws IOException {

@@ -56,7 +56,7 @@ public final class Harness {
 
     /** A form POST to the stand-in, with the stored token; returns the answer's envelope. */
     public static JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:18002/" + path).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL("https://127.0.0.1:18002/" + path).openConnection();
         conn.setDoOutput(true);
         conn.setRequestProperty("token", Config.Token.getToken(RuntimeEnvironment.getApplication()));
         try (OutputStream out = conn.getOutputStream()) {

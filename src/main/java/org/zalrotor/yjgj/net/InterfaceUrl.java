@@ -2,7 +2,7 @@ package org.zalrotor.yjgj.net;
 
 public class InterfaceUrl {
 
-	public static final String TESTSERVER = "http://api1.service.example:18002/";
+	public static final String TESTSERVER = "https://api1.service.example:18002/";
 	
 	public static final String ULOGIN_REGISTER = TESTSERVER + "User/login";//注册登录
 	public static final String ULOGIN_GETCODE = TESTSERVER + "User/sendSmsCode";//获取验证码

@@ -29,7 +29,7 @@ public class Api {
     private static final String TAG = "SDK_Sample.Util";
     private static HttpUtils client = new HttpUtils();
 
-    public static final String TESTSERVER = "http://api1.henhouse.example:18002/";
+    public static final String TESTSERVER = "https://api1.henhouse.example:18002/";
 
     /** 取首页菜单 */
     private static final String INDEX_BANNER_MENUS = "Banner/getList";

@@ -84,7 +84,7 @@ public class AddresListActivity extends BaseActivity implements SingleLayoutList
         userIdSend.setUser_id(Config.getUserId());
 
 
-        HttpUtil.get("http://api1.app.example:18002/Address/getList",userIdSend,new BinaryHttpResponseHandlerReceive<List<AddressBean>>(this,this,this){
+        HttpUtil.get("https://api1.app.example:18002/Address/getList",userIdSend,new BinaryHttpResponseHandlerReceive<List<AddressBean>>(this,this,this){
 
             @Override
             protected MessageReceive<List<AddressBean>> parseResponse(

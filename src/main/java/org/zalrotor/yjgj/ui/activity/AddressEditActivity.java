@@ -128,7 +128,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         editAddressSend.setCity_id(cityId);
         editAddressSend.setAddress(address);
 
-        HttpUtil.post("http://api1.app.example:18002/Address/edit", editAddressSend, new BinaryHttpResponseHandlerReceive<AddressBean>() {
+        HttpUtil.post("https://api1.app.example:18002/Address/edit", editAddressSend, new BinaryHttpResponseHandlerReceive<AddressBean>() {
             @Override
             protected MessageReceive<AddressBean> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 MessageReceive<AddressBean> messageReceive = null;

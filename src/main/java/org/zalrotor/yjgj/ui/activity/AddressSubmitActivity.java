@@ -95,7 +95,7 @@ public class AddressSubmitActivity extends BaseActivity implements OnMenuClickLi
 		send.setProvince_id(provinceId);
 		send.setCity_id(cityId);
 		send.setAddress(address);
-		HttpUtil.post("http://api.farmapp.example:18002/Address/create", send, new BinaryHttpResponseHandlerReceive<AddressBean>() {
+		HttpUtil.post("https://api.farmapp.example:18002/Address/create", send, new BinaryHttpResponseHandlerReceive<AddressBean>() {
 			@Override
 			public void onSuccess(final AddressBean response) {
 				havaSubmit = false;

@@ -83,7 +83,7 @@ public class AllOrdersActivity extends BaseActivity implements View.OnClickListe
 		/**
 		 * 根据当前页码和用户的ID 获取订单列表
 		 */
-		HttpUtil.get("http://api.farmapp.example:18002/Order/getList",
+		HttpUtil.get("https://api.farmapp.example:18002/Order/getList",
 				new MyOrderSend(currentPage, Config.getUserId()),
 				new BinaryHttpResponseHandlerReceive<OrderBean>(AllOrdersActivity.this, AllOrdersActivity.this, AllOrdersActivity.this){
 					@Override

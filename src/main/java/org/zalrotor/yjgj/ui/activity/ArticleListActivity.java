@@ -81,7 +81,7 @@ public class ArticleListActivity extends BaseActivity implements OnMenuClickList
     private void getData(int page, final boolean isRefresh) {
         MenuPriceSend send = new MenuPriceSend();
         send.setPage(page);
-        HttpUtil.get("http://api.farmapp.example:18002/Article/getList",send, new BinaryHttpResponseHandlerReceive<DataCluster<ArticleBean>>
+        HttpUtil.get("https://api.farmapp.example:18002/Article/getList",send, new BinaryHttpResponseHandlerReceive<DataCluster<ArticleBean>>
                 (ArticleListActivity.this,ArticleListActivity.this,ArticleListActivity.this) {
             @Override
             public void onSuccess(DataCluster<ArticleBean> response) {

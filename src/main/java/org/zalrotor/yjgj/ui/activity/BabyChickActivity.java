@@ -93,7 +93,7 @@ public class BabyChickActivity extends BaseActivity implements OnMenuClickListen
         BabyChickSend send = new BabyChickSend();
         send.setCategory(category);
         send.setPage(page);
-        HttpUtil.get("http://api.farmapp.example:18002/DailyPrice/getList",send, new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>() {
+        HttpUtil.get("https://api.farmapp.example:18002/DailyPrice/getList",send, new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>() {
             @Override
             public void onSuccess(DataCluster<EggBean> response) {
                 setData(response,isrefresh);

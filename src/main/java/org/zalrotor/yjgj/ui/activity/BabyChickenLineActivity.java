@@ -85,7 +85,7 @@ public class BabyChickenLineActivity extends BaseActivity implements OnMenuClick
         EggPriceDetailSend send = new EggPriceDetailSend();
         send.setAddress(address);
         send.setCategory(category);
-        HttpUtil.get("http://api1.farmapp.example:18002/DailyPrice/detail", send, new BinaryHttpResponseHandlerReceive<PriceBackBean>(this, this, this) {
+        HttpUtil.get("https://api1.farmapp.example:18002/DailyPrice/detail", send, new BinaryHttpResponseHandlerReceive<PriceBackBean>(this, this, this) {
             @Override
             public void onSuccess(PriceBackBean response) {
                 priceBackBean = response;

@@ -239,7 +239,7 @@ public class BuildHouseActivity extends BaseActivity implements OnMenuClickListe
             build.setFeed_bread(foodType);
             build.setFeed_price(foodPrice);
             build.setUser_id(Config.getUserId());
-            HttpUtil.post("http://api1.farmapp.example:18002/Coop/create", build, new BinaryHttpResponseHandlerReceive<List<String>>(this, this, this) {
+            HttpUtil.post("https://api1.farmapp.example:18002/Coop/create", build, new BinaryHttpResponseHandlerReceive<List<String>>(this, this, this) {
                 @Override
                 public void onSuccess(List<String> response) {
                     // This overload broadcasts and re-enables submit but leaves the screen open

@@ -355,7 +355,7 @@ public class ConfirmInsuranOrderActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(coupons_id)) {
             send.setCoupon_id(Integer.valueOf(coupons_id));
         }
-        HttpUtil.post("http://api1.shop.example:18002/Order/create", send,
+        HttpUtil.post("https://api1.shop.example:18002/Order/create", send,
                 new BinaryHttpResponseHandlerReceive<InsuranceBackBean>(this, this, this) {
                     @Override
                     public void onSuccess(InsuranceBackBean response) {

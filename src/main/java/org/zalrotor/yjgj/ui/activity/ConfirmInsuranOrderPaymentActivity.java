@@ -292,7 +292,7 @@ public class ConfirmInsuranOrderPaymentActivity extends BaseActivity implements 
         if (!TextUtils.isEmpty(coupons_id)) {
             send.setCoupon_id(Integer.valueOf(coupons_id));
         }
-        HttpUtil.post("http://api.shop.example:18002/Order/create", send,
+        HttpUtil.post("https://api.shop.example:18002/Order/create", send,
                 new BinaryHttpResponseHandlerReceive<InsuranceBackBean>(this, this, this) {
 
                     @Override

@@ -82,7 +82,7 @@ public class CouponsActivity extends BaseActivity implements SingleLayoutListVie
 			tvNotUse.setText("不使用优惠券");
 			tvNotUse.setOnClickListener(this);
 		}
-		HttpUtil.get("http://api.shop.example:18002/Coupon/show", couponsSend, new BinaryHttpResponseHandlerReceive<CurrencyList<CouponsBean>>(this,this,this){
+		HttpUtil.get("https://api.shop.example:18002/Coupon/show", couponsSend, new BinaryHttpResponseHandlerReceive<CurrencyList<CouponsBean>>(this,this,this){
 
 			@Override
 			public void onSuccess(CurrencyList<CouponsBean> response) {

@@ -84,7 +84,7 @@ public class CullingChickenActivity extends BaseActivity implements OnMenuClickL
 		MenuPriceSend send=new MenuPriceSend();
 		send.setPage(page);
 		send.setCategory(category);
-		HttpUtil.get("http://api.example:18002/DailyPrice/getList", send,
+		HttpUtil.get("https://api.example:18002/DailyPrice/getList", send,
 				new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>(this,this,this) {
 					@Override
 					public void onSuccess(DataCluster<EggBean> response) {

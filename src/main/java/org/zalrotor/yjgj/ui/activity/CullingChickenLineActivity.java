@@ -81,7 +81,7 @@ public class CullingChickenLineActivity extends BaseActivity implements OnMenuCl
 		send.setAddress(address);
 		send.setCategory(category);
 		
-		HttpUtil.get("http://api.example:18002/DailyPrice/detail", send,
+		HttpUtil.get("https://api.example:18002/DailyPrice/detail", send,
 				new BinaryHttpResponseHandlerReceive<PriceBackBean>(this,this,this) {
 					@Override
 					public void onSuccess(PriceBackBean response) {

@@ -161,7 +161,7 @@ public class EditHouseActivity extends BaseActivity implements OnMenuClickListen
      */
     private void delete() {
         UserIdCoopIdSend send = new UserIdCoopIdSend(coop_id);
-        HttpUtil.get("http://api.farm-app.example:18002/Coop/delete", send,
+        HttpUtil.get("https://api.farm-app.example:18002/Coop/delete", send,
                 new BinaryHttpResponseHandlerReceive<String>() {
 
                     @Override
@@ -330,7 +330,7 @@ public class EditHouseActivity extends BaseActivity implements OnMenuClickListen
         build.setFeed_bread(foodType);
         build.setFeed_price(foodPrice);
         build.setUser_id(Config.getUserId());
-        HttpUtil.post("http://api.farm-app.example:18002/Coop/edit", build,
+        HttpUtil.post("https://api.farm-app.example:18002/Coop/edit", build,
                 new BinaryHttpResponseHandlerReceive<List<String>>(this, this, this) {
 
                     @Override

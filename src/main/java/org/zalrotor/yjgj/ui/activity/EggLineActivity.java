@@ -96,7 +96,7 @@ public class EggLineActivity extends BaseActivity implements OnMenuClickListener
         EggPriceDetailSend send = new EggPriceDetailSend();
         send.setAddress(address);
         send.setCategory(category);
-        HttpUtil.get("http://api.farm-app.example:18002/DailyPrice/detail", send,
+        HttpUtil.get("https://api.farm-app.example:18002/DailyPrice/detail", send,
                 new BinaryHttpResponseHandlerReceive<PriceBackBean>(this,this,this){
                     @Override
                     public void onSuccess(PriceBackBean response) {

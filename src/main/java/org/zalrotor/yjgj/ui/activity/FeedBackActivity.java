@@ -62,7 +62,7 @@ public class FeedBackActivity extends BaseActivity implements OnMenuClickListene
         send.setContent(etFeedBack.getText().toString().trim());
         // Both success callbacks close the screen. The three-argument one first toasts the
         // server's message.
-        HttpUtil.post("http://api1.poultry-app.example:18002/User/addOpinion", send, new BinaryHttpResponseHandlerReceive<String>(this, this, this) {
+        HttpUtil.post("https://api1.poultry-app.example:18002/User/addOpinion", send, new BinaryHttpResponseHandlerReceive<String>(this, this, this) {
             @Override
             public void onSuccess(String response) {
                 finish();

@@ -90,7 +90,7 @@ public class HenhouseManagerActivity extends BaseActivity implements OnMenuClick
     public void getData() {
         // The cache key passed to the handler is the one both failure handlers read back from
         // CacheUtil, so the two must stay identical.
-        HttpUtil.get("http://api1.poultry-app.example:18002/Coop/show", new UserIdSend(), new BinaryHttpResponseHandlerReceive<List<HenMannger>>(this, "henhous_list", true) {
+        HttpUtil.get("https://api1.poultry-app.example:18002/Coop/show", new UserIdSend(), new BinaryHttpResponseHandlerReceive<List<HenMannger>>(this, "henhous_list", true) {
             @Override
             public void onSuccess(List<HenMannger> response) {
                 if (henManngerList == null) {

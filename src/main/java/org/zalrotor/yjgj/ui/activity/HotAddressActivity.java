@@ -133,7 +133,7 @@ public class HotAddressActivity extends BaseActivity implements View.OnClickList
         // On success the names and ids are stored as two parallel comma-joined strings in the same
         // order. Index i of "hotcity_name" matches index i of "hotcity_id", for example "X,Y" and
         // "1,2".
-        HttpUtil.get("http://api1.poultry-app.example:18002/Location/hotCity", new BinaryHttpResponseHandlerReceive<List<HotAddress.HotAddressBean>>(this, this, this) {
+        HttpUtil.get("https://api1.poultry-app.example:18002/Location/hotCity", new BinaryHttpResponseHandlerReceive<List<HotAddress.HotAddressBean>>(this, this, this) {
 
             @Override
             public void onSuccess(List<HotAddress.HotAddressBean> response) {

@@ -54,7 +54,7 @@ public class ImmunizationRecordActivity extends BaseActivity implements SingleLa
     }
 
     private void getData() {
-        HttpUtil.get("http://api1.poultry-app.example:18002/User/addImmLog", new UserIdCoopIdSend(Integer.parseInt(coop_id)), new BinaryHttpResponseHandlerReceive<List<ImmunityListBean>>(this, this, this) {
+        HttpUtil.get("https://api1.poultry-app.example:18002/User/addImmLog", new UserIdCoopIdSend(Integer.parseInt(coop_id)), new BinaryHttpResponseHandlerReceive<List<ImmunityListBean>>(this, this, this) {
             @Override
             public void onSuccess(List<ImmunityListBean> response) {
                 if (immunities == null) {

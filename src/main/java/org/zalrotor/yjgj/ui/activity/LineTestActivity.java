@@ -82,7 +82,7 @@ public class LineTestActivity extends BaseActivity implements OnMenuClickListene
 	    	EggPriceDetailSend send = new EggPriceDetailSend();
 	    	send.setAddress(address);
 	    	send.setCategory(category);
-	    	HttpUtil.get("http://api1.pricedata.example:18002/DailyPrice/detail", send, new BinaryHttpResponseHandlerReceive<PriceBackBean>(this, this, this) {
+	    	HttpUtil.get("https://api1.pricedata.example:18002/DailyPrice/detail", send, new BinaryHttpResponseHandlerReceive<PriceBackBean>(this, this, this) {
 
 	            @Override
 	            public void onSuccess(PriceBackBean response) {

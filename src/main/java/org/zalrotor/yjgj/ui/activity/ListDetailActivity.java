@@ -149,7 +149,7 @@ public class ListDetailActivity extends BaseActivity implements OnMenuClickListe
      */
     private void isShowList() {
         UserIdCoopIdSend userSend = new UserIdCoopIdSend(Integer.parseInt(id));
-        HttpUtil.get("http://api.example:18002/Logs/extra_show", userSend, new BinaryHttpResponseHandlerReceive<List<String>>(this, this, this) {
+        HttpUtil.get("https://api.example:18002/Logs/extra_show", userSend, new BinaryHttpResponseHandlerReceive<List<String>>(this, this, this) {
             @Override
             protected MessageReceive<List<String>> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 // An empty body yields null instead of being handed to Gson.
@@ -350,7 +350,7 @@ public class ListDetailActivity extends BaseActivity implements OnMenuClickListe
         userSend.setDate(Utils.getTimeForDay() + "");
         userSend.setLight_duration(strlist[12]);
         userSend.setWind_velocity(strlist[13]);
-        HttpUtil.post("http://api.example:18002/Logs/create", userSend, new BinaryHttpResponseHandlerReceive<List<String>>(this, this, this) {
+        HttpUtil.post("https://api.example:18002/Logs/create", userSend, new BinaryHttpResponseHandlerReceive<List<String>>(this, this, this) {
             @Override
             protected MessageReceive<List<String>> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 return TextUtils.isEmpty(rawJsonData) ? null : new Gson().fromJson(rawJsonData, new TypeToken<MessageReceive<List<String>>>() {

@@ -198,7 +198,7 @@ public class LoginOneActivity extends BaseActivity {
     private void getVerification() {
         GetCodeSend get = new GetCodeSend();
         get.setMobile(phone_tv);
-        HttpUtil.post("http://api1.farm-service.example:18002/User/sendSmsCode", get,
+        HttpUtil.post("https://api1.farm-service.example:18002/User/sendSmsCode", get,
                 new BinaryHttpResponseHandlerReceive<String>() {
 
             @Override
@@ -241,7 +241,7 @@ public class LoginOneActivity extends BaseActivity {
         ls.setMobile(phone_tv);
         ls.setCode(verification_tv);
         ls.setInvit_code(Invitation_tv);
-        HttpUtil.post("http://api1.farm-service.example:18002/User/login", ls,
+        HttpUtil.post("https://api1.farm-service.example:18002/User/login", ls,
                 new BinaryHttpResponseHandlerReceive<UserBean>(this, LoginOneActivity.this, this) {
                     @Override
                     public void onSuccess(UserBean response) {

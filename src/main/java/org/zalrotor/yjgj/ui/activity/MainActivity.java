@@ -288,7 +288,7 @@ public class MainActivity extends BaseFragmentActivity {
     String logMessage;
 
     private void doUpdate() {
-        HttpUtil.get("http://api1.service.example:18002/Version/check",
+        HttpUtil.get("https://api1.service.example:18002/Version/check",
                 new BinaryHttpResponseHandlerReceive<SystemUpdateBean>(this,
                         this, this) {
 

@@ -113,7 +113,7 @@ public class MealLineActivity extends BaseActivity implements OnMenuClickListene
         EggPriceDetailSend send = new EggPriceDetailSend();
         send.setAddress(address);
         send.setCategory(category);
-        HttpUtil.get("http://api1.service.example:18002/DailyPrice/detail", send, new BinaryHttpResponseHandlerReceive<PriceBackBean>(this, this, this) {
+        HttpUtil.get("https://api1.service.example:18002/DailyPrice/detail", send, new BinaryHttpResponseHandlerReceive<PriceBackBean>(this, this, this) {
 
             @Override
             public void onSuccess(PriceBackBean response) {

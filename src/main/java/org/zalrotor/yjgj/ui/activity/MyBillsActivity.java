@@ -77,7 +77,7 @@ public class MyBillsActivity extends BaseActivity implements SingleLayoutListVie
      * Loads the bill list and the pending payments shown in the header.
      */
     private void getData() {
-        String gather="http://api.example:18002/User/getBills";
+        String gather="https://api.example:18002/User/getBills";
         UserIdSend params = new UserIdSend();
         HttpUtil.get(gather, params, new BinaryHttpResponseHandlerReceive<MyBills>(this, this, this) {
             @Override

@@ -146,7 +146,7 @@ public class RankingListActivity extends BaseActivity implements OnMenuClickList
         likeMssageSend.setMy_id(Config.getUserId());
         // If currently liked (1), sends 0 to remove the like. Otherwise it sends 1 to add one.
         likeMssageSend.setType(is_like==1?0:1);
-        HttpUtil.get("http://api1.farm-portal.example:18002/User/addGood", likeMssageSend, new BinaryHttpResponseHandlerReceive<List<String>>() {
+        HttpUtil.get("https://api1.farm-portal.example:18002/User/addGood", likeMssageSend, new BinaryHttpResponseHandlerReceive<List<String>>() {
             @Override
             public void onSuccess(List<String> response) {
                 // Adjusts the credits locally by one after the server accepts, e.g. 12 becomes 11
@@ -231,7 +231,7 @@ public class RankingListActivity extends BaseActivity implements OnMenuClickList
         RankingSend send=new RankingSend();
         send.setPage(index);
         send.setUser_id(Config.getUserId());
-        HttpUtil.get("http://api1.farm-portal.example:18002/User/getTopTen", send, new BinaryHttpResponseHandlerReceive<RankList>(this, this, this) {
+        HttpUtil.get("https://api1.farm-portal.example:18002/User/getTopTen", send, new BinaryHttpResponseHandlerReceive<RankList>(this, this, this) {
            @Override
             public void onSuccess(RankList response) {
 

@@ -81,7 +81,7 @@ public class UserSignActivity extends BaseActivity implements OnMenuClickListene
 
     private void getData(String token) {
 
-        HttpUtil.get("http://api1.farm-service.example:18002/User/signIn", new UserIdSend(), new BinaryHttpResponseHandlerReceive<SignBean>(this, this, this) {
+        HttpUtil.get("https://api1.farm-service.example:18002/User/signIn", new UserIdSend(), new BinaryHttpResponseHandlerReceive<SignBean>(this, this, this) {
 
             @Override
             public void onSuccess(SignBean response) {

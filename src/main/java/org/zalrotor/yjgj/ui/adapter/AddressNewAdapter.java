@@ -186,7 +186,7 @@ public class AddressNewAdapter extends BaseAdapter implements View.OnClickListen
         SetDefalultSend send = new SetDefalultSend();
         send.setUser_id(Config.getUserId());
         send.setAddress_id(Integer.parseInt(address.getId()));
-        HttpUtil.get("http://api.example:18002/Address/setDefaultAddr", send, new BinaryHttpResponseHandlerReceive<List<String>>(mContext, mContext, mContext) {
+        HttpUtil.get("https://api.example:18002/Address/setDefaultAddr", send, new BinaryHttpResponseHandlerReceive<List<String>>(mContext, mContext, mContext) {
             @Override
             public void onSuccess(List<String> mMessageReceive) {
                 // On success only the local flags are swapped: the old default at whichDefault
@@ -235,7 +235,7 @@ public class AddressNewAdapter extends BaseAdapter implements View.OnClickListen
     public void deleteAddress(final AddressBean delAddress) {
         DelAddressSend send = new DelAddressSend();
         send.setId(delAddress.getId());
-        HttpUtil.get("http://api.example:18002/Address/delete", send, new BinaryHttpResponseHandlerReceive<List<String>>() {
+        HttpUtil.get("https://api.example:18002/Address/delete", send, new BinaryHttpResponseHandlerReceive<List<String>>() {
             @Override
             protected MessageReceive<List<String>> parseResponse(String rawJsonData, boolean isJsonArray) throws Throwable {
                 return new Gson().fromJson(rawJsonData, new TypeToken<MessageReceive<List<String>>>() {

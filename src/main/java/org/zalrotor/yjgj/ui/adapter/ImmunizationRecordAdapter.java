@@ -144,7 +144,7 @@ public class ImmunizationRecordAdapter extends BaseAdapter implements View.OnCli
         if (immunity.getImmunity_id() != -1) {
             send.setImmunity_id(immunity.getImmunity_id());
 
-            HttpUtil.get("http://api1.farm-service.example:18002/User/setImm", send, new BinaryHttpResponseHandlerReceive<SetSetmmReceive>() {
+            HttpUtil.get("https://api1.farm-service.example:18002/User/setImm", send, new BinaryHttpResponseHandlerReceive<SetSetmmReceive>() {
                 @Override
                 public void onSuccess(SetSetmmReceive response) {
                     // This changes the bean inside the adapter's list, so notifyDataSetChanged

@@ -125,7 +125,7 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
         // Type 0 is sent when the user already likes the item (is_like 1), and type 1 otherwise,
         // so the request toggles the current state.
         likeMssageSend.setType(is_like == addGoods ? 0 : 1);
-        HttpUtil.get("http://api1.farmapp.example:18002/User/addGood", likeMssageSend, new BinaryHttpResponseHandlerReceive<List<String>>() {
+        HttpUtil.get("https://api1.farmapp.example:18002/User/addGood", likeMssageSend, new BinaryHttpResponseHandlerReceive<List<String>>() {
             @Override
             protected MessageReceive<List<String>> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 MessageReceive<List<String>> messageReceive = new Gson().fromJson(rawJsonData,

@@ -90,7 +90,7 @@ public class BeanFragment extends BaseFragment implements SingleLayoutListView.O
         MenuPriceSend menuPriceSend = new MenuPriceSend();
         menuPriceSend.setPage(page);
         menuPriceSend.setCategory(category);
-        HttpUtil.get("http://api1.pricehost.example:18002/DailyPrice/getList", menuPriceSend, new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>
+        HttpUtil.get("https://api1.pricehost.example:18002/DailyPrice/getList", menuPriceSend, new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>
                 (BeanFragment.this, BeanFragment.this, BeanFragment.this) {
 
             @Override

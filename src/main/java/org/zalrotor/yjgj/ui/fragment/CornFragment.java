@@ -93,7 +93,7 @@ public class CornFragment extends BaseFragment implements SingleLayoutListView.O
         menuPriceSend.setPage(page);
         menuPriceSend.setCategory(category);
 
-        HttpUtil.get("http://api1.pricehost.example:18002/DailyPrice/getList", menuPriceSend, new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>
+        HttpUtil.get("https://api1.pricehost.example:18002/DailyPrice/getList", menuPriceSend, new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>
                 (CornFragment.this, CornFragment.this, CornFragment.this) {
 
             @Override

@@ -129,7 +129,7 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
         }
         send.setCategory(category);
         send.setLocal_province(MySharedPreferences.getString(getActivity(), "provinceId", "place_data"));
-        HttpUtil.get("http://api1.example:18002/DailyPrice/getList", send,new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>(this, this, this) {
+        HttpUtil.get("https://api1.example:18002/DailyPrice/getList", send,new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>(this, this, this) {
             @Override
             public void onSuccess(DataCluster<EggBean> response) {
                 setData(response, isrefresh);
@@ -253,7 +253,7 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
                     // Hot cities are fetched only when none are cached. Afterwards they come from
                     // preferences as comma-joined names and ids.
                     if (TextUtils.isEmpty(hotcity_name)) {
-                        HttpUtil.get("http://api1.example:18002/Location/hotCity",  new BinaryHttpResponseHandlerReceive<List<HotAddress.HotAddressBean>>(this, this, this) {
+                        HttpUtil.get("https://api1.example:18002/Location/hotCity",  new BinaryHttpResponseHandlerReceive<List<HotAddress.HotAddressBean>>(this, this, this) {
                             @Override
                             public void onSuccess(List<HotAddress.HotAddressBean> response) {
                                 if (response != null && response.size() > 0) {

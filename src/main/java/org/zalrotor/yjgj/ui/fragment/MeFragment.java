@@ -236,7 +236,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }.getType());
             }
         };
-        HttpUtil.get("http://api1.service.example:18002/Address/getDefaultAddr", new UserIdSend(), inParameter);
+        HttpUtil.get("https://api1.service.example:18002/Address/getDefaultAddr", new UserIdSend(), inParameter);
     }
     private String keepName;
     private String keepPhone;

@@ -120,7 +120,7 @@ public class MyToolsFragment extends BaseFragment{
                 }.getType());
             }
         };
-        HttpUtil.get("http://api1.service.example:18002/Tools/get_code", new UserIdSend(), inParameter);
+        HttpUtil.get("https://api1.service.example:18002/Tools/get_code", new UserIdSend(), inParameter);
     }
 
 //    广播接收者

@@ -168,7 +168,7 @@ public class TodayFragment extends BaseFragment implements
         send.setLocal_province(MySharedPreferences.getString(getActivity(),
                 "provinceId", "place_data"));
 
-        HttpUtil.get("http://api1.poultry-app.example:18002/DailyPrice/getList",
+        HttpUtil.get("https://api1.poultry-app.example:18002/DailyPrice/getList",
                 send,
                 new BinaryHttpResponseHandlerReceive<DataCluster<EggBean>>(
                         this, this, this) {
@@ -310,7 +310,7 @@ public class TodayFragment extends BaseFragment implements
                 // stored as "11,12" and split back to ["11", "12"].
                 if (TextUtils.isEmpty(hotcity_name)) {
                     HttpUtil.get(
-                            "http://api1.poultry-app.example:18002/Location/hotCity",
+                            "https://api1.poultry-app.example:18002/Location/hotCity",
                             new BinaryHttpResponseHandlerReceive<List<HotAddress.HotAddressBean>>(
                                     this, this, this) {
 

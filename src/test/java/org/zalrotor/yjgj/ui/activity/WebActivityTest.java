@@ -18,7 +18,7 @@ import org.zalrotor.yjgj.R;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
-    private static final String PAGE = "http://api1.service.example:18002/Article/show/id/1";
+    private static final String PAGE = "https://api1.service.example:18002/Article/show/id/1";
 
     @Test
     public void eachWebScreenLoadsThePageItIsGivenUnderItsTitle() {
