@@ -97,12 +97,20 @@ public class AllOrdersActivity extends BaseActivity implements View.OnClickListe
 							orders.addAll(bean.getData());
 							if (orders.size()==0){
 								nolist.setVisibility(View.VISIBLE);
-							}
+							} else nolist.setVisibility(View.GONE);
 							adapter.update(orders);
 						}
 						if(response!=null && orders.size()<response.getTotal_count()){
 							xRefreshView.setLoadComplete(false);
 						}else xRefreshView.setLoadComplete(true);
+						xRefreshView.stopRefresh();
+						xRefreshView.stopLoadMore();
+					}
+					@Override
+					public void onFailure(String result, String errMessage, String errow) {
+						super.onFailure(result, errMessage, errow);
+						// 加载失败：页码退回，下次重新加载这一页
+						if (currentPage > 1) currentPage--;
 						xRefreshView.stopRefresh();
 						xRefreshView.stopLoadMore();
 					}

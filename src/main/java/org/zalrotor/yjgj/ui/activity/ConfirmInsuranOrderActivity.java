@@ -109,7 +109,7 @@ public class ConfirmInsuranOrderActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_insurance);
-        // Each onCreate overwrites this static reference with the newest instance.
+        // Each onCreate overwrites this static reference with the newest instance; onDestroy clears it.
         instance = this;
         initView();
     }
@@ -400,6 +400,12 @@ public class ConfirmInsuranOrderActivity extends BaseActivity implements
                                         }.getType()));
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override

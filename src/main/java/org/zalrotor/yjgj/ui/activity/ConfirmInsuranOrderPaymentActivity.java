@@ -72,7 +72,7 @@ public class ConfirmInsuranOrderPaymentActivity extends BaseActivity implements 
      */
     private String[] types = {"保险", "预混料", "浓缩料", "全价料", "设备", "添加剂", "兽药", "疫苗", "原料"};
     /**
-     * Reassigned to the newest instance on every onCreate.
+     * Reassigned to the newest instance on every onCreate, cleared when that instance is destroyed.
      */
     public static ConfirmInsuranOrderPaymentActivity instance = null;
 
@@ -230,6 +230,12 @@ public class ConfirmInsuranOrderPaymentActivity extends BaseActivity implements 
                 default:
                     break;
             }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override

@@ -562,7 +562,7 @@ public class GoodDetailNewActivity extends BaseActivity implements OnMenuClickLi
                     warnText.setText("特价商品，购买总量不得多于" + goodBean.getLimit_max_num() + "件");
                     isMore = true;
                 } else {
-                    warnText.setVisibility(View.GONE);
+                    if (!isBelow) warnText.setVisibility(View.GONE);
                     isMore = false;
                 }
                 //保险分期价格

@@ -51,7 +51,7 @@ import org.zalrotor.yjgj.utils.util.xutils.view.annotation.event.OnClick;
  */
 public class InsuranDetailNewActivity extends BaseActivity implements OnMenuClickListener{
     /**
-     * This points to the most recently created instance of this activity.
+     * This points to the most recently created instance of this activity, until it is destroyed.
      */
     public static InsuranDetailNewActivity instance;
     //正则，有且只有正整数。
@@ -323,7 +323,7 @@ public class InsuranDetailNewActivity extends BaseActivity implements OnMenuClic
             // This strips only one trailing character, unlike nowInsure, which strips two.
             price = price.substring(0, price.length() - 1);
             total_loan = Double.parseDouble(price);
-            payment = Utils.insuranInstallment(Double.parseDouble(price), Integer.valueOf(checkAge.getText().toString().trim()));
+            payment = Utils.insuranInstallment(Double.parseDouble(price), TextUtils.isEmpty(checkAge.getText().toString().trim()) ? 0 : Integer.valueOf(checkAge.getText().toString().trim()));
             percount_pay = Double.parseDouble(Utils.orderInstallment(Double.parseDouble(price), whichStage));
         }
         pay_count = whichStage;
@@ -415,6 +415,7 @@ public class InsuranDetailNewActivity extends BaseActivity implements OnMenuClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     class Clickable extends ClickableSpan {

@@ -110,6 +110,10 @@ public class BuyingTest {
         assertTrue(clause.getStringExtra("url").endsWith("/Product/treaty/id/1"));
 
         ((EditText) detail.findViewById(R.id.et_chicken_count)).setText("1000");
+        // the 4 periods picked before an age is entered, then left again
+        detail.findViewById(R.id.stages1).performClick();
+        assertEquals("首付：500.00元", text(root, R.id.txt_payment));
+        detail.findViewById(R.id.stages1).performClick();
         ((EditText) detail.findViewById(R.id.et_chicken_age)).setText("10");
         detail.findViewById(R.id.et_chicken_type).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
