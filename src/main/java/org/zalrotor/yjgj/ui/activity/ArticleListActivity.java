@@ -92,6 +92,7 @@ public class ArticleListActivity extends BaseActivity implements OnMenuClickList
             public void onFailure(String result, String errMessage, String errow) {
                 super.onFailure(result, errMessage, errow);
                 //重置分页列表状态
+                mRecycleViewArticle.onRefreshComplete();
                 mRecycleViewArticle.onLoadMoreComplete();
 
             }

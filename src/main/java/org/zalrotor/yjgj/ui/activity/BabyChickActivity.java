@@ -100,6 +100,14 @@ public class BabyChickActivity extends BaseActivity implements OnMenuClickListen
             }
 
             @Override
+            public void onFailure(String result, String errMessage, String errow) {
+                super.onFailure(result, errMessage, errow);
+                // 加载更多失败：页码退回，下次重新加载这一页
+                if (!isrefresh) Index--;
+                mEggRecylceView.onLoadMoreComplete();
+            }
+
+            @Override
             protected MessageReceive<DataCluster<EggBean>> parseResponse(
                     String rawJsonData, boolean isFailure) throws Throwable {
                 if (TextUtils.isEmpty(rawJsonData))return null;
@@ -115,7 +123,7 @@ public class BabyChickActivity extends BaseActivity implements OnMenuClickListen
             Index = eggData.getPage();
             totalCount = eggData.getTotal_count();
             List<EggBean> tempEggs = eggData.getData();
-            MyLog.d("------------egg--"+tempEggs.size());
+            MyLog.d("------------egg--"+(tempEggs == null ? 0 : tempEggs.size()));
             String uint = eggData.getUnit();
             mPriceTitle.setText("最新价("+uint+")");
             if (!ListUtils.isEmpty(tempEggs)) {

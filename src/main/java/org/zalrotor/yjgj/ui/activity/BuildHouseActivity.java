@@ -203,6 +203,8 @@ public class BuildHouseActivity extends BaseActivity implements OnMenuClickListe
             MyToast.showToast("鸡蛋品种还没有填");
         } else if (TextUtils.isEmpty(count)) {
             MyToast.showToast("初始存栏还没有填");
+        } else if (!count.matches("\\d{1,9}")) {
+            MyToast.showToast("请输入正确的初始存栏");
         } else if (TextUtils.isEmpty(date)) {
             MyToast.showToast("入栏日期还没有填");
         } else {
@@ -231,8 +233,7 @@ public class BuildHouseActivity extends BaseActivity implements OnMenuClickListe
             BuildHouseSend build = new BuildHouseSend();
             build.setCoop_name(name);
             build.setHens_breed(chickenType);
-            // Count has only been checked for emptiness. Integer.parseInt throws
-            // NumberFormatException unless the text is a whole number within int range.
+            // Count was checked to be one to nine digits, so it parses as an int.
             build.setInit_count(Integer.parseInt(count));
             build.setInit_time(date);
             build.setInit_days(age);

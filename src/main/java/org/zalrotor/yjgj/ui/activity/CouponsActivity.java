@@ -106,6 +106,15 @@ public class CouponsActivity extends BaseActivity implements SingleLayoutListVie
 			}
 
 			@Override
+			public void onFailure(String result, String errMessage, String errow) {
+				super.onFailure(result, errMessage, errow);
+				// 加载更多失败：页码退回，下次重新加载这一页
+				if (page > 1) page--;
+				couponsList.onRefreshComplete();
+				couponsList.onLoadMoreComplete();
+			}
+
+			@Override
 			protected MessageReceive<CurrencyList<CouponsBean>> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 
 				return new Gson().fromJson(rawJsonData, new TypeToken<MessageReceive<CurrencyList<CouponsBean>>>() {

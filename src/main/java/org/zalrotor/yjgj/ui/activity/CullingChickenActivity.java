@@ -94,6 +94,8 @@ public class CullingChickenActivity extends BaseActivity implements OnMenuClickL
 					@Override
 					public void onFailure(String result, String errMessage, String errow) {
 						super.onFailure(result, errMessage, errow);
+						// 加载更多失败：页码退回，下次重新加载这一页
+						if (!isrefresh) Index--;
 						mEggRecylceView.onLoadMoreComplete();
 					}
 

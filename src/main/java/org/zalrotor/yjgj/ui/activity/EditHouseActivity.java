@@ -288,6 +288,9 @@ public class EditHouseActivity extends BaseActivity implements OnMenuClickListen
         } else if (TextUtils.isEmpty(count)) {
             MyToast.showToast("初始存栏还没有填");
             return;
+        } else if (!count.matches("\\d{1,9}")) {
+            MyToast.showToast("请输入正确的初始存栏");
+            return;
         } else if (TextUtils.isEmpty(date)) {
             MyToast.showToast("入栏日期还没有填");
             return;
@@ -321,8 +324,7 @@ public class EditHouseActivity extends BaseActivity implements OnMenuClickListen
         build.setCoop_id(coop_id);
         build.setCoop_name(name);
         build.setHens_breed(chickenType);
-        // Only emptiness was checked. Text that is not an int, or is outside int range, throws
-        // here after havaSubmit is already set.
+        // Count was checked to be one to nine digits, so it parses as an int.
         build.setInit_count(Integer.parseInt(count));
         build.setInit_time(date);
         // Age and feed price are sent as entered strings, without parsing.

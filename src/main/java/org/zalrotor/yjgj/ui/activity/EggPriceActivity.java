@@ -127,7 +127,9 @@ public class EggPriceActivity extends BaseActivity implements OnMenuClickListene
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                // A failure ends only the load-more state, whichever mode started the request.
+                // A failure ends only the load-more state, whichever mode started the request. A
+                // failed load-more steps the page back, so the next one asks for it again.
+                if (!isrefresh) Index--;
                 mEggRecylceView.onLoadMoreComplete();
             }
         });

@@ -99,9 +99,9 @@ public class HenhouseManagerActivity extends BaseActivity implements OnMenuClick
                 // The response replaces the list outright. Anything allocated just above is
                 // dropped.
                 henManngerList = response;
-                // In the empty branch the adapter is not updated, so it keeps whatever rows it
-                // already had.
+                // An empty list also empties the adapter, so deleted henhouses leave the screen.
                 if (henManngerList.size() == 0) {
+                    henAdapter.updata(henManngerList);
                     no_data.setVisibility(View.VISIBLE);
                     no_data_text.setText("您还没有建立鸡舍哦~赶紧新建一个吧！");
                     nodata_error_img.setBackgroundResource(R.mipmap.nodata_hentop);
@@ -125,10 +125,12 @@ public class HenhouseManagerActivity extends BaseActivity implements OnMenuClick
                 // Error code "6003" gets the same empty-state text and image as an empty list, but
                 // without the guide overlay check.
                 if (errow.equals("6003")) {
+                    henAdapter.updata(response);
                     no_data.setVisibility(View.VISIBLE);
                     no_data_text.setText("您还没有建立鸡舍哦~赶紧新建一个吧！");
                     nodata_error_img.setBackgroundResource(R.mipmap.nodata_hentop);
                 }
+                mRecycleViewArticle.onRefreshComplete();
             }
 
             @Override
@@ -142,14 +144,14 @@ public class HenhouseManagerActivity extends BaseActivity implements OnMenuClick
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Refresh completion happens only when the cache parsed. The second onFailure
-                // overload repeats this logic and differs only in its toast text.
+                // The cached list, when it parses, is shown; the refresh completes either way. The
+                // second onFailure overload repeats this logic and differs only in its toast text.
                 if (messageReceive != null) {
                     henManngerList = messageReceive.getResult();
                     no_data.setVisibility(View.GONE);
                     henAdapter.updata(henManngerList);
-                    mRecycleViewArticle.onRefreshComplete();
                 }
+                mRecycleViewArticle.onRefreshComplete();
 
             }
 
@@ -168,8 +170,8 @@ public class HenhouseManagerActivity extends BaseActivity implements OnMenuClick
                     henManngerList = messageReceive.getResult();
                     no_data.setVisibility(View.GONE);
                     henAdapter.updata(henManngerList);
-                    mRecycleViewArticle.onRefreshComplete();
                 }
+                mRecycleViewArticle.onRefreshComplete();
             }
 
             @Override

@@ -71,6 +71,12 @@ public class LoginOneActivity extends BaseActivity {
         cb.setSelected(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     public void initView() {
 
         setTitle("登录");

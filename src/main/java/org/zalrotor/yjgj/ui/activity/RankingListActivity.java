@@ -267,6 +267,15 @@ public class RankingListActivity extends BaseActivity implements OnMenuClickList
 
             @Override
             public void onSuccess(RankList response, String message, String errow) {
+                listRanking.onRefreshComplete();
+                listRanking.onLoadMoreComplete();
+            }
+
+            @Override
+            public void onFailure(String result, String errMessage, String errow) {
+                super.onFailure(result, errMessage, errow);
+                listRanking.onRefreshComplete();
+                listRanking.onLoadMoreComplete();
             }
         });
     }

@@ -134,8 +134,8 @@ public class UserSignActivity extends BaseActivity implements OnMenuClickListene
             }
         });
 
-        // Shows the credit of the first record as the amount just earned.
-        mCountTv.setText("+"+ ((SoreBean) bean.getData().get(0)).getCredit());
+        // Shows the credit of the first record as the amount just earned, when there is a record.
+        if (!ListUtils.isEmpty(bean.getData())) mCountTv.setText("+"+ ((SoreBean) bean.getData().get(0)).getCredit());
         // The Y arguments run from endX to 0, so the count text slides from endX pixels below its
         // place back to its layout position.
         float endX = DensityUtils.dip2px(UserSignActivity.this, getResources().getDimension(R.dimen.yjgj_px_60));

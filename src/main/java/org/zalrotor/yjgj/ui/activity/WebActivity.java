@@ -1,5 +1,6 @@
 package org.zalrotor.yjgj.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -131,7 +132,12 @@ public class WebActivity extends BaseActivity implements OnMenuClickListener {
                 // 调用浏览器完成下载
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有能打开它的应用：不下载
+                    MyLog.w(e);
+                }
             }
 
         });

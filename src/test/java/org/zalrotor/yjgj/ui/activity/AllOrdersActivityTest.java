@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -145,12 +143,12 @@ public class AllOrdersActivityTest {
 
         list.scrollToPosition(10);
         Harness.idleUntil(() -> !list.canScrollVertically(1));
-        drag(activity.findViewById(R.id.xrefreshview), 400, 100);
+        Harness.drag(activity.findViewById(R.id.xrefreshview), 400, 100);
         Harness.idleUntil(() -> list.getAdapter().getItemCount() == 12);
 
         list.scrollToPosition(0);
         Harness.idleUntil(() -> !list.canScrollVertically(-1));
-        drag(activity.findViewById(R.id.xrefreshview), 100, 500);
+        Harness.drag(activity.findViewById(R.id.xrefreshview), 100, 500);
         Harness.idleUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 
@@ -177,16 +175,5 @@ public class AllOrdersActivityTest {
         main.findViewById(R.id.allOrder).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(AllOrdersActivity.class, started).setup().get();
-    }
-
-    /** A finger drag from fromY to toY across the view. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            float y = fromY + (toY - fromY) * i / 10;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }

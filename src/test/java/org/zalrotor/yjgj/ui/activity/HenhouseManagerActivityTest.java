@@ -90,7 +90,8 @@ public class HenhouseManagerActivityTest {
     public void newHenhouseSaysWhatIsMissingAndStaysOpenWhenTheServerRefuses() throws Exception {
         BuildHouseActivity build = Robolectric.buildActivity(BuildHouseActivity.class).setup().get();
         String[][] steps = {{null, "鸡舍名称还没有填"}, {"et_name:三号舍", "鸡蛋品种还没有填"},
-                {"et_chicken_type:海蓝褐", "初始存栏还没有填"}, {"et_start_count:0", "入栏日期还没有填"},
+                {"et_chicken_type:海蓝褐", "初始存栏还没有填"}, {"et_start_count:30000000000", "请输入正确的初始存栏"},
+                {"et_start_count:0", "入栏日期还没有填"},
                 {"et_in_date:2024-03-01", "入栏日龄还没有填"}, {"et_in_age:30", "饲料品种还没有填"},
                 {"et_food_type:育雏料", "饲料价格还没有填"}};
         for (String[] step : steps) {
@@ -126,6 +127,10 @@ public class HenhouseManagerActivityTest {
         edit.findViewById(R.id.tvRightMenu).performClick();
         assertEquals("鸡舍名称还没有填", ShadowToast.getTextOfLatestToast());
         ((TextView) edit.findViewById(R.id.et_name)).setText("甲舍新");
+        ((TextView) edit.findViewById(R.id.et_start_count)).setText("30000000000");
+        edit.findViewById(R.id.tvRightMenu).performClick();
+        assertEquals("请输入正确的初始存栏", ShadowToast.getTextOfLatestToast());
+        ((TextView) edit.findViewById(R.id.et_start_count)).setText("500");
         edit.findViewById(R.id.tvRightMenu).performClick();
         Harness.idleUntil(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -140,6 +145,33 @@ public class HenhouseManagerActivityTest {
         shadowOf(manager).receiveResult(started, shadowOf(delete).getResultCode(), null);
         Harness.idleUntil(() -> rows(list) == 1);
         assertTrue(Harness.texts(row(list, 0)).contains("鸡舍 甲舍新"));
+
+        // the last one deleted: the list empties and says so; a pull with none left ends its refresh
+        row(list, 0).findViewById(R.id.iv_edit).performClick();
+        started = shadowOf(manager).getNextStartedActivity();
+        EditHouseActivity last = Robolectric.buildActivity(EditHouseActivity.class, started).setup().get();
+        last.findViewById(R.id.btn_delete).performClick();
+        Harness.idleUntil(last::isFinishing);
+        shadowOf(manager).receiveResult(started, shadowOf(last).getResultCode(), null);
+        Harness.idleUntil(() -> rows(list) == 0);
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.no_data).getVisibility());
+        Harness.drag(list, 5, 420);
+        assertEquals("正在刷新…", Harness.headTip(list));
+        Harness.idleUntil(() -> "下拉刷新".equals(Harness.headTip(list)));
+    }
+
+    @Test
+    public void aPullWhileTheServerIsUnreachableEndsItsRefresh() throws Exception {
+        backend.stop();
+        HenhouseManagerActivity manager = Robolectric.buildActivity(HenhouseManagerActivity.class).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.list_goods);
+        Harness.idleUntil(() -> "网络连接错误1".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Harness.drag(list, 5, 420);
+        assertEquals("正在刷新…", Harness.headTip(list));
+        Harness.idleUntil(() -> "网络连接错误1".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下拉刷新", Harness.headTip(list));
+        backend = Harness.startBackend();
     }
 
     @Test

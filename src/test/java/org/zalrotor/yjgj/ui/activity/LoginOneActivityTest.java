@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.zalrotor.yjgj.Harness;
@@ -87,7 +88,8 @@ public class LoginOneActivityTest {
 
     @Test
     public void aWrongCodeShowsTheStandInsMessageAndStoresNothing() throws Exception {
-        LoginOneActivity login = Robolectric.buildActivity(LoginOneActivity.class).setup().get();
+        ActivityController<LoginOneActivity> screen = Robolectric.buildActivity(LoginOneActivity.class).setup();
+        LoginOneActivity login = screen.get();
         type(login, R.id.phone, MOBILE);
         click(login, R.id.sendAgain);
         Harness.idleUntil(() -> backend.lastSmsCode(MOBILE) != null);
@@ -98,6 +100,13 @@ public class LoginOneActivityTest {
         assertFalse(login.isFinishing());
         assertTrue(TextUtils.isEmpty(Config.Token.getToken(login)));
         assertTrue(TextUtils.isEmpty(MySharedPreferences.getString(login, "userId", "user_data")));
+
+        // leaving the screen stops its resend countdown
+        screen.pause().stop().destroy();
+        String countdown = ((TextView) login.findViewById(R.id.sendAgain)).getText().toString();
+        Thread.sleep(1200);
+        Harness.idleUntil(() -> true);
+        assertEquals(countdown, ((TextView) login.findViewById(R.id.sendAgain)).getText().toString());
     }
 
     @Test

@@ -121,6 +121,18 @@ public class RankingListActivityTest {
     }
 
     @Test
+    public void aPullWhileTheServerIsUnreachableEndsItsRefresh() throws Exception {
+        Harness.login(backend, "13800000001");
+        ListView list = (ListView) openRanking().findViewById(R.id.list_ranking);
+        backend.stop();
+        Harness.drag(list, 5, 420);
+        assertEquals("正在刷新…", Harness.headTip(list));
+        Harness.idleUntil(() -> "网络连接错误。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下拉刷新", Harness.headTip(list));
+        backend = Harness.startBackend();
+    }
+
+    @Test
     public void shareOffersWeChatsDownloadAndAppRegisterRunsOnItsBroadcast() throws Exception {
         Harness.login(backend, "13800000001");
         RankingListActivity activity = openRanking();
