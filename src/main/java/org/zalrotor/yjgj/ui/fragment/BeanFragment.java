@@ -53,9 +53,11 @@ public class BeanFragment extends BaseFragment implements SingleLayoutListView.O
         mEggRecylceView.setCanLoadMore(true);
         mEggRecylceView.setAutoLoadMore(true);
         mEggRecylceView.setOnLoadListener(this);
-        // A rebuilt view starts again from page 1 with no known total.
+        // A rebuilt view starts again from page 1 with no known total and no adapter, so the first
+        // page goes to its new list.
         Index = 1;
         totalCount = 0;
+        mAdapter = null;
     }
 
     /**
@@ -101,6 +103,8 @@ public class BeanFragment extends BaseFragment implements SingleLayoutListView.O
             @Override
             public void onFailure(String result, String errMessage, String errow) {
                 super.onFailure(result, errMessage, errow);
+                // 加载更多失败：页码退回，下次重新加载这一页
+                if (!isrefresh) Index--;
                 mEggRecylceView.onLoadMoreComplete();
             }
 
@@ -129,7 +133,7 @@ public class BeanFragment extends BaseFragment implements SingleLayoutListView.O
             List<EggBean> tempEggs = eggData.getData();
             String uint = eggData.getUnit();
 
-            MyLog.d("------------egg--" + tempEggs.size());
+            MyLog.d("------------egg--" + (tempEggs == null ? 0 : tempEggs.size()));
             mPriceTitle.setText(getString(R.string.txt_new_price, uint));
             if (!ListUtils.isEmpty(tempEggs)) {
                 priceTitleLinear.setVisibility(View.VISIBLE);

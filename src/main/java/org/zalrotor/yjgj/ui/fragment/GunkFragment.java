@@ -54,9 +54,11 @@ public class GunkFragment extends BaseFragment implements SingleLayoutListView.O
         mEggRecylceView.setCanLoadMore(true);
         mEggRecylceView.setAutoLoadMore(true);
         mEggRecylceView.setOnLoadListener(this);
-        // A rebuilt view starts again from page 1 with no known total.
+        // A rebuilt view starts again from page 1 with no known total and no adapter, so the first
+        // page goes to its new list.
         Index = 1;
         totalCount = 0;
+        mAdapter = null;
     }
 
     /**
@@ -104,6 +106,8 @@ public class GunkFragment extends BaseFragment implements SingleLayoutListView.O
             @Override
             public void onFailure(String result, String errMessage, String errow) {
                 super.onFailure(result, errMessage, errow);
+                // 加载更多失败：页码退回，下次重新加载这一页
+                if (!isrefresh) Index--;
                 mEggRecylceView.onLoadMoreComplete();
             }
 
@@ -133,7 +137,7 @@ public class GunkFragment extends BaseFragment implements SingleLayoutListView.O
             String uint = eggData.getUnit();
 
 
-            MyLog.d("------------egg--" + tempEggs.size());
+            MyLog.d("------------egg--" + (tempEggs == null ? 0 : tempEggs.size()));
             mPriceTitle.setText(getString(R.string.txt_new_price, uint));
             if (!ListUtils.isEmpty(tempEggs)) {
                 priceTitleLinear.setVisibility(View.VISIBLE);

@@ -138,6 +138,8 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
             @Override
             public void onFailure(String result, String errMessage, String errow) {
                 super.onFailure(result, errMessage, errow);
+                // 加载更多失败：页码退回，下次重新加载这一页
+                if (!isrefresh) Index--;
                 mEggRecylceView.onLoadMoreComplete();
             }
 
@@ -160,6 +162,7 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
             totalCount = eggData.getTotal_count();
             String uint =eggData.getUnit();
             List<EggBean> tempEggs = eggData.getData();
+            if (tempEggs == null) tempEggs = new ArrayList<EggBean>();
             newPrice.setText("最新价(" + uint + ")");
             // The first response makes its own list the backing list. Later responses are appended
             // to eggList, so setting eggList to a fresh list before a refresh makes the next

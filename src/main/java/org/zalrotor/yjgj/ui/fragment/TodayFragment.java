@@ -197,6 +197,8 @@ public class TodayFragment extends BaseFragment implements
                     public void onFailure(String result, String errMessage,
                             String errow) {
                         super.onFailure(result, errMessage, errow);
+                        // 加载更多失败：页码退回，下次重新加载这一页
+                        if (!isrefresh) Index--;
                         mEggRecylceView.onLoadMoreComplete();
                     }
                 });
@@ -212,6 +214,7 @@ public class TodayFragment extends BaseFragment implements
             totalCount = eggData.getTotal_count();
             String uint = eggData.getUnit();
             List<EggBean> tempEggs = eggData.getData();
+            if (tempEggs == null) tempEggs = new ArrayList<EggBean>();
 
             newPrice.setText("最新价" + "(" + uint + ")");
             // Province switches replace eggList with an empty list. The page-1 result appended

@@ -94,7 +94,13 @@ public class PriceTest {
         assertEquals(want("egg_producer", "0", 1), rows(todayList));
         assertEquals(want("egg", "0", 1), rows(localList));
 
-        // 滑到底加载第二页
+        // 滑到底加载第二页：断网时失败一次，连上后再滑到底，要的还是第二页
+        backend.stop();
+        todayList.setSelection(todayList.getCount() - todayList.getFooterViewsCount() - 1);
+        Harness.idleUntil(() -> "网络连接错误。".equals(ShadowToast.getTextOfLatestToast()));
+        backend = Harness.startBackend();
+        todayList.setSelection(0);
+        Harness.idleUntil(() -> true);
         todayList.setSelection(todayList.getCount() - todayList.getFooterViewsCount() - 1);
         Harness.idleUntil(() -> rows(todayList).size() == 12);
         List<List<String>> both = want("egg_producer", "0", 1);
