@@ -297,14 +297,14 @@ public abstract class BinaryHttpResponseHandlerReceive<JSON_TYPE> extends Reques
                                 public void run() {
                                     final JSON_TYPE jsonResponse = jsonResponseReceive.getResult();
 
-                                    // Both success overloads fire, so endHttp, normalNet and
-                                    // normalData each run twice. The cache is written only after
-                                    // the callbacks.
+                                    // Both success overloads fire; endHttp, normalNet and
+                                    // normalData run once. The cache is written only after the
+                                    // callbacks.
                                     if (jsonResponseReceive.getResultCode().equals(NET_OK)) {
                                         MyLog.d(LOG_TAG, "联网onSuccess返回:" + getRequestUrl());
                                         MyLog.d(LOG_TAG, "onSuccess:" + responseString);
                                         onToSuccess(jsonResponse);
-                                        onToSuccess(jsonResponse, jsonResponseReceive.getMessage());
+                                        onSuccess(jsonResponse, jsonResponseReceive.getMessage(), NET_ERROR);
                                         if (isCache) {
                                             CacheUtil.saveJsonCache(cacheName, responseString);
                                         }

@@ -324,10 +324,10 @@ public class Api {
                             "--------result1---DD" + entry.getKey().toString());
                     params.addBodyParameter(entry.getKey().toString(), entry.getValue().toString());
                     if (i == 0) {
-                        urlString = "?" + entry.getKey().toString() + "=" + entry.getValue().toString();
+                        urlString = "?" + entry.getKey().toString() + "=" + URLEncoder.encode(entry.getValue().toString(), "UTF-8");
                     } else {
                         urlString =
-                                urlString + "&" + entry.getKey().toString() + "=" + entry.getValue().toString();
+                                urlString + "&" + entry.getKey().toString() + "=" + URLEncoder.encode(entry.getValue().toString(), "UTF-8");
                     }
                     i++;
                 }

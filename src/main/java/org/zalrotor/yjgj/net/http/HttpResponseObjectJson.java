@@ -77,6 +77,7 @@ public class HttpResponseObjectJson extends RequestCallBack<Object> {
     public void onFailure(HttpException arg0, String arg1) {
         //得到错误码HttpException,error_msg：String
         MyLog.d("netlog", "--------result1---arg1" + arg1);
+        onFailure(arg0.getExceptionCode(), "网络连接错误。");
     }
 
     @Override
@@ -116,11 +117,14 @@ public class HttpResponseObjectJson extends RequestCallBack<Object> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    throw new RuntimeException("JSONObject");
+                    // code 不是整数：按数据错误报给调用者
+                    onFailure(RESPONSE_CODE, "网络连接错误。");
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // 返回的不是 JSON 对象（例如错误页）：按数据错误报给调用者
+            onFailure(RESPONSE_CODE, "网络连接错误。");
         }
     }
 }

@@ -58,7 +58,7 @@ public class HttpResult extends HttpResponseObjectJson {
             JSONObject response = new JSONObject(result);
             //是否是成功的回调
             if (response.has(SHOW_MSG)) {
-                msg = (String) response.get(SHOW_MSG);
+                msg = response.getString(SHOW_MSG);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -87,12 +87,13 @@ public class HttpResult extends HttpResponseObjectJson {
 
 
     /**
-     * 请求失败，通知netListener
+     * 请求失败，通知netListener，再交给 onFailure(int, String)：关掉加载框并提示
      */
     @Override
     public void onFailure(HttpException error, String msg) {
         if (netListener != null)
             netListener.netError();
+        super.onFailure(error, msg);
     }
 
 

@@ -22,7 +22,6 @@ import org.zalrotor.yjgj.ui.common.BaseActivity;
 import org.zalrotor.yjgj.ui.common.OnMenuClickListener;
 import org.zalrotor.yjgj.utils.log.MyLog;
 import org.zalrotor.yjgj.utils.pullrefresh.SingleLayoutListView;
-import org.zalrotor.yjgj.utils.util.xutils.exception.HttpException;
 
 /**
  * Egg price list loaded page by page; the list view drives every request through onLoadMore, with
@@ -117,12 +116,6 @@ public class EggPriceActivity extends BaseActivity implements OnMenuClickListene
                 DataCluster<EggBean> eggData = gson.fromJson(response.toString(),
                         new TypeToken<DataCluster<EggBean>>(){}.getType());
                 setData(eggData,isrefresh);
-            }
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                super.onFailure(error, msg);
-                // HttpResult 网络失败时只通知 netListener：转给下面的 onFailure，关掉加载框、提示并结束加载更多
-                onFailure(error.getExceptionCode(), "网络连接错误。");
             }
             @Override
             public void onFailure(int errorNo, String strMsg) {

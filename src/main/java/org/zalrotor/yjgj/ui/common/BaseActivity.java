@@ -263,6 +263,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		super.onDestroy();
 		MyLog.d("life", Tag + "onDestroy()");
 		Config.activityManager.popActivity(this);
+		// 请求还没回来就关了页面：收起加载框，丢掉还没处理的消息
+		handler.removeCallbacksAndMessages(null);
+		if (mDialog != null && mDialog.isShowing())
+			mDialog.dismiss();
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class ViewStyle
     {
         // The flag stays on this TextView's paint, so any text set on the view later is also
         // struck through.
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv.getPaint().setFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv.setText(textString);
     }
 

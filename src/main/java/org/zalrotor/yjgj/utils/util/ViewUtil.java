@@ -174,9 +174,9 @@ public class ViewUtil {
 
 	public static Dialog getCommonSingleSureDialog(final Context context, final String message, final String msg,
 												   boolean flag, boolean isTitle, final DialogInterface.OnClickListener posClickListener, final DialogInterface.OnDismissListener dismisListener) {
-		// Delegates with singleSure false and attaches the dismiss listener after the dialog is
-		// shown.
-		Dialog mDialog = getCommonDialog(context, message, msg, posClickListener, false, isTitle);
+		// Delegates to the single-button dialog above and attaches the dismiss listener after the
+		// dialog is shown.
+		Dialog mDialog = getCommonSingleSureDialog(context, message, msg, posClickListener, isTitle);
 		mDialog.setOnDismissListener(dismisListener);
 		return mDialog;
 	}

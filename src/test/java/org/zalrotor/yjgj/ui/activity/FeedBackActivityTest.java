@@ -1,7 +1,9 @@
 package org.zalrotor.yjgj.ui.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import backend.Backend;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zalrotor.yjgj.Harness;
 import org.zalrotor.yjgj.R;
@@ -44,5 +48,16 @@ public class FeedBackActivityTest {
         feedBack.findViewById(R.id.tvRightMenu).performClick();
         Harness.idleUntil(feedBack::isFinishing);
         Harness.idleUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void closingTheScreenWhileARequestIsOutClosesItsLoadingDialog() throws Exception {
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        screen.get().startHttp();
+        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }

@@ -108,7 +108,7 @@ public class HenMannger implements Serializable {
 	 * Inner, non-static class for the readings nested under log_info. Each getter maps null or
 	 * empty to "", as in ChickLog.
 	 */
-	public class LogInfo {
+	public class LogInfo implements Serializable {
 		private String  co;
 		private String  co2;
 		private String  h2s;
@@ -165,7 +165,7 @@ public class HenMannger implements Serializable {
 	/**
 	 * Inner class that holds only camera_id, which is exposed through getCameraId.
 	 */
-	public class CameraBean{
+	public class CameraBean implements Serializable {
 		
 		private String camera_id;
 
