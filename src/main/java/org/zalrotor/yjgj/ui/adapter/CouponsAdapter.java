@@ -100,6 +100,11 @@ public class CouponsAdapter extends BaseAdapter {
             // getStatus() must be non-null. Only "0" counts as unused; every other value is drawn
             // as used.
             mHolder.img_bottom.setBackgroundResource(R.mipmap.coupons_normal);
+            // 复用了已使用券的行时，把灰色换回正常颜色
+            mHolder.tv_coupons.setTextColor(mContext.getResources().getColor(R.color.txt_black));
+            mHolder.tv_time_coupons.setTextColor(mContext.getResources().getColor(R.color.txt_gary));
+            mHolder.tv_price.setTextColor(mContext.getResources().getColor(R.color.yjgj_txt_red));
+            mHolder.tv_tiaojian_coupons.setTextColor(mContext.getResources().getColor(R.color.txt_gary));
         }else{
             //已使用显示灰色
             mHolder.img_bottom.setBackgroundResource(R.mipmap.coupons_use);

@@ -117,7 +117,8 @@ public class InstruceOrderAdapter_recycler extends BaseRecyclerAdapter<InstruceO
             hodler.orderDays.setVisibility(View.GONE);
         }
         // Status "0" hides the success badge and "1" shows it. Any other status leaves the badge
-        // as the recycled holder had it.
+        // as the recycled holder had it. A status pair not listed below shows no label.
+        statue = "";
         if (orderBean.getStatus().equals("0")) {
             hodler.success.setVisibility(View.GONE);
 
@@ -138,6 +139,7 @@ public class InstruceOrderAdapter_recycler extends BaseRecyclerAdapter<InstruceO
             }
         } else if (orderBean.getStatus().equals("1")) {
             hodler.success.setVisibility(View.VISIBLE);
+            hodler.success.setBackgroundResource(R.mipmap.ic_state_success2);
             if (orderBean.getSource_status() == 0) {//已支付
                 statue = "已支付";
             }

@@ -60,10 +60,12 @@ public class MyBillsAdapter extends BaseAdapter implements View.OnClickListener 
         MyBills.BillsList billsList = list.get(position);
         mHolder.Loan.setText("借款 " + billsList.getTotal_loan());
         long time = billsList.getNeedpay_time();
-        // needpay_time is in seconds. When it is 0 the date text is not set, so a recycled row
-        // keeps its previous date.
+        // needpay_time is in seconds. When it is 0 there is no date, and the text is cleared so a
+        // recycled row does not keep another bill's date.
         if (time != 0)
             mHolder.date.setText("还款日期 " + Utils.getTimeFromInt(time));
+        else
+            mHolder.date.setText("");
         // Both sides are in seconds. A due time equal to now is not yet overdue, and a time of 0
         // always counts as overdue.
         if (time < System.currentTimeMillis() / 1000) {

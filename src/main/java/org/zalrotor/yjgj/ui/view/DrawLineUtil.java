@@ -62,7 +62,7 @@ public class DrawLineUtil {
         long start = TimeCalculate.getLongTime3(startTime);
         long end = TimeCalculate.getLongTime3(endTime);
         setChartSettings(renderer, "", "", "", start,
-                end, top, bottom);
+                end, bottom, top);
         // "MM-dd" formats the X labels as month-day, so the time of day is not shown.
         View view = ChartFactory.getTimeChartView(mContext, dataset, renderer, "MM-dd");
         charLayout.addView(view);

@@ -82,6 +82,9 @@ public class HenhouseDataView extends RelativeLayout implements View.OnClickList
 		this.im4 = im4;
 		this.im5 = im5;
 		this.im6 = im6;
+		this.im7 = im7;
+		this.im8 = im8;
+		this.im9 = im9;
 
 		henhouse_im1.setText(im1);
 		henhouse_im2.setText(im2);
@@ -103,6 +106,9 @@ public class HenhouseDataView extends RelativeLayout implements View.OnClickList
 		this.im1 = im1;
 		this.im2 = im2;
 		this.im3 = im3;
+		this.im7 = im7;
+		this.im8 = im8;
+		this.im9 = im9;
 
 		henhouse_im1.setText(im1);
 		henhouse_im2.setText(im2);

@@ -294,7 +294,8 @@ public class BuyingTest {
                 text(usedRow, R.id.tv_time_coupons).substring(0, 4), text(usedRow, R.id.tv_price), text(usedRow, R.id.tv_tiaojian_coupons)));
         int grey = coupons.getResources().getColor(R.color.gary3);
         assertEquals(grey, ((TextView) usedRow.findViewById(R.id.tv_coupons)).getCurrentTextColor());
-        View freeRow = list.getAdapter().getView(first + 1, null, list);
+        // the unused coupon drawn into the used one's recycled row is not grey
+        View freeRow = list.getAdapter().getView(first + 1, usedRow, list);
         assertFalse(grey == ((TextView) freeRow.findViewById(R.id.tv_coupons)).getCurrentTextColor());
         list.performItemClick(freeRow, first + 1, list.getAdapter().getItemId(first + 1));
         assertFalse(coupons.isFinishing());
