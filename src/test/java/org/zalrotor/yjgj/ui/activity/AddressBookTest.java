@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -210,13 +208,7 @@ public class AddressBookTest {
         AddresListActivity list = list(new Intent());
         create("李四", "11", "1101");
 
-        ListView lv = (ListView) list.findViewById(R.id.lv_address);
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
-        for (int y = 20; y <= 420; y += 50) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 420, 0));
+        Harness.drag(list.findViewById(R.id.lv_address), 5, 420);
         Harness.idleUntil(() -> rows(list) == 2);
     }
 
