@@ -164,7 +164,7 @@ public class InsuranDetailNewActivity extends BaseActivity implements OnMenuClic
                 summaryTwo.setText(summaryStr.get(1).trim());
                 summaryTwo.setVisibility(View.VISIBLE);
 
-            } else {
+            } else if (i <= 1) {
                 summaryTwo.setVisibility(View.GONE);
             }
         }

@@ -103,7 +103,9 @@ public class BuyingTest {
         InsuranDetailNewActivity detail = Robolectric.buildActivity(InsuranDetailNewActivity.class,
                 openGoods("蛋鸡养殖保险")).setup().get();
         View root = detail.getWindow().getDecorView();
+        // three summary entries: the first two show, the third is left out
         assertShows(detail, "由安华农业保险承保", "保障期一年", "死亡按只赔付");
+        assertFalse(Harness.texts(root).contains("报案后七日内赔付"));
         detail.findViewById(R.id.rl_insuran_summary).performClick();
         Intent clause = shadowOf(detail).getNextStartedActivity();
         assertEquals(ClauseActivity.class.getName(), clause.getComponent().getClassName());
