@@ -390,14 +390,13 @@ public class ConfirmInsuranOrderActivity extends BaseActivity implements
                     protected MessageReceive<InsuranceBackBean> parseResponse(
                             String rawJsonData, boolean isFailure)
                             throws Throwable {
-                        // The raw cast is needed because the TypeToken carries the generic type
-                        // that erasure drops. An empty body yields null instead of a parse.
-                        return (MessageReceive<InsuranceBackBean>) (TextUtils
+                        // An empty body yields null instead of a parse.
+                        return TextUtils
                                 .isEmpty(rawJsonData) ? null
                                 : new Gson().fromJson(
                                         rawJsonData,
                                         new TypeToken<MessageReceive<InsuranceBackBean>>() {
-                                        }.getType()));
+                                        }.getType());
                     }
                 });
     }

@@ -485,7 +485,7 @@ public class GoodDetailNewActivity extends BaseActivity implements OnMenuClickLi
         double screenH = DensityUtils.getScreenH(context);
         int ranseNum = Utils.convertsToInt(Utils.sub(screenH, 572.0));
 
-        int dp2px = (int) (Utils.dp2px(context, ranseNum));
+        int dp2px = Utils.dp2px(context, ranseNum);
 
         window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, Utils.dp2px(context, 420.0F));
         MyLog.d("asd", "" + DensityUtils.getScreenH(this));
