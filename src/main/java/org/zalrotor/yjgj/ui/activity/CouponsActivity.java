@@ -64,13 +64,13 @@ public class CouponsActivity extends BaseActivity implements SingleLayoutListVie
 		couponsList.setCanRefresh(true);
 		couponsList.setOnRefreshListener(this);
 		couponsList.setAdapter(mAdapter);
-		getDate();
+		getData();
 	}
 
 	/**
 	 * Fetches the current page and appends it to couponsBeens.
 	 */
-	private void getDate(){
+	private void getData(){
 		CouponsSend couponsSend = new CouponsSend();
 		couponsSend.setPage(page);
 		// Picker mode is enabled only with a non-empty type, which must parse as an int. Without
@@ -128,7 +128,7 @@ public class CouponsActivity extends BaseActivity implements SingleLayoutListVie
 		// The initial trigger is skipped because initView already requested page 1.
 		if (!isInit){
 			page++;
-			getDate();
+			getData();
 		}
 	}
 
@@ -140,7 +140,7 @@ public class CouponsActivity extends BaseActivity implements SingleLayoutListVie
 	public void onRefresh(SingleLayoutListView pullToRefreshLayout) {
 		page = 1;
 		couponsBeens = new ArrayList<CouponsBean>();
-		getDate();
+		getData();
 	}
 
 	@Override

@@ -85,10 +85,10 @@ public class PolicyOverActivity extends BaseActivity implements OnMenuClickListe
     private void initView() {
         setTitle("保单详情");
         setLeftMenu(R.mipmap.ic_back_white, "", this);
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         SpannableString spanableInfo = new SpannableString(getString(R.string.read_text));
         // The two links cover characters 2 to 8 and 9 to 15 of read_text. If that string changes,
         // these offsets must change with it, and setSpan throws if the text is shorter than 15
@@ -100,16 +100,16 @@ public class PolicyOverActivity extends BaseActivity implements OnMenuClickListe
         tvRead.setMovementMethod(LinkMovementMethod.getInstance());
 
         servicePhone.setOnClickListener(this);
-        getDate();
+        getData();
     }
-    public void  getDate(){
+    public void  getData(){
         // The caller must put a Bundle under "bundle" holding the order as a Serializable under
         // "order". If either is missing, this line or the log line throws.
         orderDatilBean= (OrderBean.DataBean) getIntent().getBundleExtra("bundle").getSerializable("order");
         MyLog.d(orderDatilBean.toString());
-        setDate();
+        setData();
     }
-    public  void setDate(){
+    public  void setData(){
         CustomBitmapLoadCallBack headCallBack = new CustomBitmapLoadCallBack();
         BitmapHelp.getBitmapUtils().display(ivPolicyIcon, orderDatilBean.getLogo(), headCallBack);
         tvPolicyTitle.setText(orderDatilBean.getTitle());
