@@ -546,10 +546,10 @@ public class GoodDetailNewActivity extends BaseActivity implements OnMenuClickLi
             String pattern = InsuranDetailNewActivity.PATTERN;
             if (!(s + "").matches(pattern)) {
             } else {
-                Double i = Double.parseDouble(s + "");
-                double price = i * goodBean.getCurrent_price();
+                Double amount = Double.parseDouble(s + "");
+                double price = amount * goodBean.getCurrent_price();
                 all_price.setText(getString(R.string.price, DensityUtils.formatDouble(price)));
-                if (i < goodBean.getLimit_num()) {
+                if (amount < goodBean.getLimit_num()) {
                     warnText.setVisibility(View.VISIBLE);
                     warnText.setText("特价商品，购买总量不得少于" + goodBean.getLimit_num() + "件");
                     isBelow = true;
@@ -557,7 +557,7 @@ public class GoodDetailNewActivity extends BaseActivity implements OnMenuClickLi
                     warnText.setVisibility(View.GONE);
                     isBelow = false;
                 }
-                if (i > goodBean.getLimit_max_num()) {
+                if (amount > goodBean.getLimit_max_num()) {
                     warnText.setVisibility(View.VISIBLE);
                     warnText.setText("特价商品，购买总量不得多于" + goodBean.getLimit_max_num() + "件");
                     isMore = true;

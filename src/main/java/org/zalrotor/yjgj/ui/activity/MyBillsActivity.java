@@ -77,9 +77,9 @@ public class MyBillsActivity extends BaseActivity implements SingleLayoutListVie
      * Loads the bill list and the pending payments shown in the header.
      */
     private void getData() {
-        String gather="https://api.example:18002/User/getBills";
+        String url="https://api.example:18002/User/getBills";
         UserIdSend params = new UserIdSend();
-        HttpUtil.get(gather, params, new BinaryHttpResponseHandlerReceive<MyBills>(this, this, this) {
+        HttpUtil.get(url, params, new BinaryHttpResponseHandlerReceive<MyBills>(this, this, this) {
             @Override
             public void onSuccess(MyBills response) {
                 // Results are appended to the existing lists, so a fresh load relies on onRefresh

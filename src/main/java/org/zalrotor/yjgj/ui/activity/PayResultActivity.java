@@ -35,20 +35,20 @@ public class PayResultActivity extends BaseActivity implements
 	public void initView() {
 		setTitle("支付结果");
 		setRightMenu("完成", this);
-		Intent bundle = getIntent();
-		if (bundle != null) {
-			givePrice = bundle.getStringExtra("givePrice");
+		Intent intent = getIntent();
+		if (intent != null) {
+			givePrice = intent.getStringExtra("givePrice");
 			// "type" arrives as a string and must be numeric. Missing or empty means 0, which
 			// fills neither the type 1 nor the type 2 block.
-			type = TextUtils.isEmpty(bundle.getStringExtra("type")) ? 0 : Integer.parseInt(bundle
+			type = TextUtils.isEmpty(intent.getStringExtra("type")) ? 0 : Integer.parseInt(intent
 					.getStringExtra("type"));
-			id = bundle.getStringExtra("id");
-			title = bundle.getStringExtra("title");
-			amount = bundle.getStringExtra("amount");
+			id = intent.getStringExtra("id");
+			title = intent.getStringExtra("title");
+			amount = intent.getStringExtra("amount");
 			// This replaces the empty default list; for type 1 the extra must hold at least one
 			// line.
-			summary = bundle.getStringArrayListExtra("summary");
-			isPolicyDetail = bundle.getBooleanExtra("isPolicyDetail", false);
+			summary = intent.getStringArrayListExtra("summary");
+			isPolicyDetail = intent.getBooleanExtra("isPolicyDetail", false);
 			MyLog.d("我的天呐！！！！！" + givePrice + type + id + title + amount + summary
 					+ isPolicyDetail);
 		}
