@@ -366,15 +366,15 @@ public class ListDetailActivity extends BaseActivity implements OnMenuClickListe
             public void onSuccess(List<String> response, String message, String errow) {
                 havaSubmit = false;
 
-                // Both codes show the server message, return -1 (Activity.RESULT_OK) to the caller
-                // and close the screen.
+                // Both codes show the server message, return RESULT_OK to the caller and close the
+                // screen.
                 if (errow.equals("7001")) {
                     MyToast.showToast(message);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     MyToast.showToast(message);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
