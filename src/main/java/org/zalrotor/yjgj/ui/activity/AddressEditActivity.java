@@ -168,9 +168,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
     private List<ProvinceBean.Province> parserJson(String json) {
         Gson gson = new Gson();
-        List<ProvinceBean.Province> provinceList = gson.fromJson(json, new TypeToken<ArrayList<ProvinceBean.Province>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<ProvinceBean.Province>>() {
         }.getType());
-        return provinceList;
     }
 
     private List<ProvinceBean.Province> provinces;
@@ -229,20 +228,15 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
 
                     if (options1Items.get(options1).equals("北京")){
-                        String tx = options1Items.get(options1);
-                        cityTv.setText(tx);
+                        cityTv.setText(options1Items.get(options1));
                     } else if (options1Items.get(options1).equals("上海")){
-                        String tx = options1Items.get(options1);
-                        cityTv.setText(tx);
+                        cityTv.setText(options1Items.get(options1));
                     } else if (options1Items.get(options1).equals("天津")){
-                        String tx = options1Items.get(options1);
-                        cityTv.setText(tx);
+                        cityTv.setText(options1Items.get(options1));
                     } else if (options1Items.get(options1).equals("重庆")){
-                        String tx = options1Items.get(options1);
-                        cityTv.setText(tx);
+                        cityTv.setText(options1Items.get(options1));
                     } else {
-                        String tx = options1Items.get(options1) + options2Items.get(options1).get(option2);
-                        cityTv.setText(tx);
+                        cityTv.setText(options1Items.get(options1) + options2Items.get(options1).get(option2));
                     }
                 }
             });

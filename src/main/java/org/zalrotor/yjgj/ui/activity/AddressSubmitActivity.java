@@ -102,8 +102,7 @@ public class AddressSubmitActivity extends BaseActivity implements OnMenuClickLi
 				Intent intent = new Intent();
 				intent.putExtra("success",response);
 				setResult(RESULT_OK, intent);
-				Intent intent2 = new Intent("newaddress");
-				sendBroadcast(intent2);
+				sendBroadcast(new Intent("newaddress"));
 				//来源为1时保存为当前地址
 				if (!TextUtils.isEmpty(from) && from.equals("1")) {
 					String add_text = "";

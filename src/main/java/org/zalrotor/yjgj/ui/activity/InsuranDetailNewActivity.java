@@ -353,8 +353,7 @@ public class InsuranDetailNewActivity extends BaseActivity implements OnMenuClic
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 indexes into options1Items, which mirrors types.
-                String tx = options1Items.get(options1);
-                checkType.setText(tx);
+                checkType.setText(options1Items.get(options1));
             }
         });
         pwOptions.showAtLocation(checkType, Gravity.BOTTOM, 0, 0);

@@ -127,9 +127,8 @@ public class MyBillsActivity extends BaseActivity implements SingleLayoutListVie
                 }
 
                 Gson mGson = new Gson();
-                MessageReceive<MyBills> data = mGson.fromJson(rawJsonData, new TypeToken<MessageReceive<MyBills>>() {
+                return mGson.fromJson(rawJsonData, new TypeToken<MessageReceive<MyBills>>() {
                 }.getType());
-                return data;
             }
         });
     }
