@@ -124,8 +124,8 @@ public class BabyChickActivity extends BaseActivity implements OnMenuClickListen
             totalCount = eggData.getTotal_count();
             List<EggBean> tempEggs = eggData.getData();
             MyLog.d("------------egg--"+(tempEggs == null ? 0 : tempEggs.size()));
-            String uint = eggData.getUnit();
-            mPriceTitle.setText("最新价("+uint+")");
+            String unit = eggData.getUnit();
+            mPriceTitle.setText("最新价("+unit+")");
             if (!ListUtils.isEmpty(tempEggs)) {
                 priceTitleLinear.setVisibility(View.VISIBLE);
                 if(mAdapter == null) {

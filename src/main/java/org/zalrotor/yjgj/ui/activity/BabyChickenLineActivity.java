@@ -143,19 +143,19 @@ public class BabyChickenLineActivity extends BaseActivity implements OnMenuClick
         double highPrice = pBean.getMax_price();
         double[] x;
         double[] firstPoints;
-        String[] dates1;//日期
+        String[] dates;//日期
         // With null or empty data no chart is added, but the price header above has already been
         // filled.
         if (!ListUtils.isEmpty(beanList)) {
             firstPoints = new double[beanList.size()];
-            dates1 = new String[beanList.size()];
+            dates = new String[beanList.size()];
             x = new double[beanList.size()];
             for (int i = 0; i < beanList.size(); i++) {
                 // The list is read back to front, so chart index 0 holds the last list element.
                 // For three entries, i=0 takes element 2 and i=2 takes element 0.
                 PricetableBean bean = beanList.get(beanList.size() - i - 1);
 
-                dates1[i] = TimeCalculate.getFormatString(bean.getPosted_date());
+                dates[i] = TimeCalculate.getFormatString(bean.getPosted_date());
                 // The price is narrowed to float before it is stored as a double, so values carry
                 // float precision: 3.3 becomes 3.2999999523.
                 firstPoints[i] = bean.getPrice().floatValue();
@@ -163,14 +163,14 @@ public class BabyChickenLineActivity extends BaseActivity implements OnMenuClick
                 // their posted dates are.
                 x[i] = i;
                 MyLog.d("------------trst0---" + firstPoints[i]);
-                MyLog.d("------------trst1---" + dates1[i]);
+                MyLog.d("------------trst1---" + dates[i]);
             }
             MyChatView view = new MyChatView(
-                    firstPoints, x, dates1,
+                    firstPoints, x, dates,
                     top, bar, 0,
                     lowPrice, highPrice);
-            View dd = view.execute(this);
-                mChartLayout.addView(dd);
+            View chartView = view.execute(this);
+                mChartLayout.addView(chartView);
 
         }
     }

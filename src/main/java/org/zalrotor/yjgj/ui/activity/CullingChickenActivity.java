@@ -118,8 +118,8 @@ public class CullingChickenActivity extends BaseActivity implements OnMenuClickL
 			totalCount=eggData.getTotal_count();
 			List<EggBean> tempEggs=eggData.getData();
 			MyLog.d("------------egg--"+tempEggs.size());
-			String uint=eggData.getUnit();
-			mPriceTitle.setText(getString(R.string.txt_new_price,uint));
+			String unit=eggData.getUnit();
+			mPriceTitle.setText(getString(R.string.txt_new_price,unit));
 			if(!ListUtils.isEmpty(tempEggs)){
 				priceTitleLinear.setVisibility(View.VISIBLE);
 				if (mAdapter == null) {

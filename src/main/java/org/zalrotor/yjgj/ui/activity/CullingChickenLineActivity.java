@@ -143,25 +143,25 @@ public class CullingChickenLineActivity extends BaseActivity implements OnMenuCl
 		double lowPrice=pBean.getMin_price();
 		double highPrice=pBean.getMax_price();
 		if(!ListUtils.isEmpty(beanList)){
-			double point1[]=new double [beanList.size()];
-			String date1[]=new String[beanList.size()];
+			double points[]=new double [beanList.size()];
+			String dates[]=new String[beanList.size()];
 			double x[]=new double[beanList.size()];
 			// oldest entry first
 			for(int i=0;i<beanList.size();i++){
 				// Reads from the end so index 0 holds the last list element. With three entries
-				// [c, b, a], point1 is [a, b, c] and x is [0, 1, 2].
+				// [c, b, a], points is [a, b, c] and x is [0, 1, 2].
 				PricetableBean bean=beanList.get(beanList.size()-i-1);
-				date1[i] = TimeCalculate.getFormatString(bean.getPosted_date());
+				dates[i] = TimeCalculate.getFormatString(bean.getPosted_date());
 				// Price goes through float before being stored as double, so it keeps only float
 				// precision.
-				point1[i]=bean.getPrice().floatValue();
+				points[i]=bean.getPrice().floatValue();
 				x[i]=i;
-				MyLog.d("------------trst0---"+point1[i]);
-				MyLog.d("------------trst1---"+date1[i]);
+				MyLog.d("------------trst0---"+points[i]);
+				MyLog.d("------------trst1---"+dates[i]);
 			}
 			// top and bar are passed along with the fixed 0 argument; the returned view is
 			// appended, so each successful response adds one chart.
-			MyChatView myChatView=new MyChatView(point1,x,date1,top,bar,0,lowPrice,highPrice);
+			MyChatView myChatView=new MyChatView(points,x,dates,top,bar,0,lowPrice,highPrice);
 			View view=myChatView.execute(this);
 			mChartLayout.addView(view);
 		}

@@ -133,9 +133,9 @@ public class EggPriceActivity extends BaseActivity implements OnMenuClickListene
             // Taken from the response, not from the page that was requested.
             Index = eggData.getPage();
             totalCount = eggData.getTotal_count();
-            String uint = eggData.getUnit();
+            String unit = eggData.getUnit();
            List<EggBean> tempEggs = eggData.getData();
-            newPrice.setText("最新价("+uint+")");
+            newPrice.setText("最新价("+unit+")");
             if (!ListUtils.isEmpty(tempEggs)) {
                 priceTitleLinear.setVisibility(View.VISIBLE);
                 // The first non-empty page becomes eggList and is shared with the adapter. Once

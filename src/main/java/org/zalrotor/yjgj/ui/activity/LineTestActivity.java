@@ -137,16 +137,16 @@ public class LineTestActivity extends BaseActivity implements OnMenuClickListene
       	// With a null or empty list, no point or date arrays are built.
       	if (!ListUtils.isEmpty(beanList)) {
               double[] firstPoints = new double[beanList.size()];
-              String[] dates1 = new String[beanList.size()];
+              String[] dates = new String[beanList.size()];
               // walk the list back to front
               for (int i = 0; i < beanList.size(); i++) {
                   // Reads the list back to front, so index 0 of both arrays is the last list
                   // element; with 5 entries, i=0 reads index 4 and i=4 reads index 0.
                   PricetableBean bean = beanList.get(beanList.size() - i - 1);
-                  dates1[i] = TimeCalculate.getFormatString(bean.getPosted_date());
+                  dates[i] = TimeCalculate.getFormatString(bean.getPosted_date());
                   firstPoints[i] = bean.getPrice().floatValue();
                   MyLog.d("------------trst0---"+firstPoints[i]);
-                  MyLog.d("------------trst1---"+dates1[i]);
+                  MyLog.d("------------trst1---"+dates[i]);
               }
           }
       	

@@ -174,21 +174,21 @@ public class MealLineActivity extends BaseActivity implements OnMenuClickListene
         double highPrice = pBean.getMax_price();
         if (!ListUtils.isEmpty(beanList)) {
             double[] firstPoints = new double[beanList.size()];
-            String[] dates1 = new String[beanList.size()];
+            String[] dates = new String[beanList.size()];
             double[] x = new double[beanList.size()];
             // the list comes newest first; reverse it for the chart
             for (int i = 0; i < beanList.size(); i++) {
                 PricetableBean bean = beanList.get(beanList.size() - i - 1);
-                dates1[i] = TimeCalculate.getFormatString(bean.getPosted_date());
+                dates[i] = TimeCalculate.getFormatString(bean.getPosted_date());
                 firstPoints[i] = bean.getPrice().floatValue();
                 x[i] = i;
                 MyLog.d("------------trst0---" + firstPoints[i]);
-                MyLog.d("------------trst1---" + dates1[i]);
+                MyLog.d("------------trst1---" + dates[i]);
             }
 
             int mealHeight = bg.getHeight() - top.getHeight() - bar.getHeight() - mChartLayout.getHeight();
             MyLog.d("mealHeight------------------" + mealHeight);
-            View view = new MyChatView(firstPoints, x, dates1, top, bar, mealHeight, lowPrice, highPrice).execute(this);
+            View view = new MyChatView(firstPoints, x, dates, top, bar, mealHeight, lowPrice, highPrice).execute(this);
             mChartLayout.addView(view);
         }
     }
