@@ -245,8 +245,8 @@ public class BuildHouseActivity extends BaseActivity implements OnMenuClickListe
                 public void onSuccess(List<String> response) {
                     // This overload broadcasts and re-enables submit but leaves the screen open
                     // with no result set.
-                    Intent broadcastIntent3 = new Intent("buildhenhouse");
-                    sendBroadcast(broadcastIntent3);
+                    Intent broadcastIntent = new Intent("buildhenhouse");
+                    sendBroadcast(broadcastIntent);
                     havaSubmit = false;
                     MyLog.d("leo", "1");
 
@@ -258,24 +258,24 @@ public class BuildHouseActivity extends BaseActivity implements OnMenuClickListe
                 public void onSuccess(List<String> response, String message, String code) {
                     MyToast.showToast(message);
                     setResult(RESULT_OK);
-                    Intent broadcastIntent3 = new Intent("buildhenhouse");
-                    sendBroadcast(broadcastIntent3);
+                    Intent broadcastIntent = new Intent("buildhenhouse");
+                    sendBroadcast(broadcastIntent);
                     havaSubmit = false;
                     MyLog.d("leo", "2");
                     finish();
                 }
 
                 @Override
-                public void onFailure(String string, String message, String errow) {
-                    super.onFailure(string, message, errow);
+                public void onFailure(String resultCode, String message, String errow) {
+                    super.onFailure(resultCode, message, errow);
                     MyLog.d("leo", "4");
                     havaSubmit = false;
 
                 }
 
                 @Override
-                public void onFailure(String string, String message, String aa, String responseInfo) {
-                    super.onFailure(string, message, aa, responseInfo);
+                public void onFailure(String resultCode, String message, String error, String alert) {
+                    super.onFailure(resultCode, message, error, alert);
                     MyLog.d("leo", "5");
                     havaSubmit = false;
                 }

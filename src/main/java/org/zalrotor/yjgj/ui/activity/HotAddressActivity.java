@@ -75,13 +75,13 @@ public class HotAddressActivity extends BaseActivity implements View.OnClickList
 
         // Every opening appends the incoming "city" extra to the comma-separated history in
         // "citys"/"place_data". For example, stored "A,B" plus extra "C" is saved as "A,B,C".
-        String string = getIntent().getStringExtra("city");
+        String newCity = getIntent().getStringExtra("city");
         sbCity = new StringBuilder();
         sbCity.append(sp.getString(this, "citys", "place_data"));
         if (TextUtils.isEmpty(sbCity)) {
-            sbCity.append(string);
+            sbCity.append(newCity);
         } else {
-            sbCity.append("," + string);
+            sbCity.append("," + newCity);
         }
         sp.setString(this, "citys", sbCity.toString(), "place_data");
         setVisit();

@@ -136,12 +136,12 @@ public class UserSignActivity extends BaseActivity implements OnMenuClickListene
 
         // Shows the credit of the first record as the amount just earned, when there is a record.
         if (!ListUtils.isEmpty(bean.getData())) mCountTv.setText("+"+ ((SoreBean) bean.getData().get(0)).getCredit());
-        // The Y arguments run from endX to 0, so the count text slides from endX pixels below its
-        // place back to its layout position.
-        float endX = DensityUtils.dip2px(UserSignActivity.this, getResources().getDimension(R.dimen.yjgj_px_60));
+        // The Y arguments run from startY to 0, so the count text slides from startY pixels below
+        // its place back to its layout position.
+        float startY = DensityUtils.dip2px(UserSignActivity.this, getResources().getDimension(R.dimen.yjgj_px_60));
         //创建TranslationAnimation动画对象
         //参数fromXDelta, toXDelta, fromYDelta, toYDelta定义了起始坐标、终点坐标
-        translateAnimation = new TranslateAnimation(0, 0, endX , 0);
+        translateAnimation = new TranslateAnimation(0, 0, startY , 0);
         //动画执行1秒
         translateAnimation.setDuration(1000);
         //启动动画

@@ -165,9 +165,8 @@ public class WebActivity extends BaseActivity implements OnMenuClickListener {
         String imgUrl = "http://www.farm-service.example/data/uploads/product/2016-05-09/573073603356f.jpg";
         String shareUrl = url;
         String shareTitle = title;
-        String song = description;
-        String outLue = song + " 看看是不是很有意思呢？";
-        ShareView share = new ShareView(this, this, outLue, imgUrl, shareUrl, shareTitle, outLue);
+        String content = description + " 看看是不是很有意思呢？";
+        ShareView share = new ShareView(this, this, content, imgUrl, shareUrl, shareTitle, content);
         shareWindow = share.getPopupWindow(this);
         shareWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         // Kept so onActivityResult can forward SSO login results; until the share panel has been
