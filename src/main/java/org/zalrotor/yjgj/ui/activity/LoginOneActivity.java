@@ -128,7 +128,7 @@ public class LoginOneActivity extends BaseActivity {
                 case R.id.sendAgain:
 
                     closeInput();
-                    if (!isPhone()) {
+                    if (!isPhoneInvalid()) {
                         getVerification();
                         downTime();
                     }
@@ -174,7 +174,7 @@ public class LoginOneActivity extends BaseActivity {
         closeInput();
         verification_tv = verification.getText().toString().trim();
         Invitation_tv = Invitation.getText().toString().trim();
-        if (!isPhone()) {
+        if (!isPhoneInvalid()) {
             if (TextUtils.isEmpty(verification_tv)) {
                 MyToast.showToast("请输入验证码");
             } else if (!cb.isSelected()) {
@@ -186,7 +186,7 @@ public class LoginOneActivity extends BaseActivity {
 
     }
 
-    private boolean isPhone() {
+    private boolean isPhoneInvalid() {
         phone_tv = phone.getText().toString().trim();
         if (TextUtils.isEmpty(phone_tv)) {
             ViewInjects.toast(LoginOneActivity.this, getString(R.string.empty_phone_num));
