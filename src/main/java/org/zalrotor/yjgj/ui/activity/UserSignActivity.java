@@ -16,7 +16,6 @@ import com.google.gson.reflect.TypeToken;
 import org.zalrotor.yjgj.R;
 import org.zalrotor.yjgj.control.MessageReceive;
 import org.zalrotor.yjgj.control.bean.SignBean;
-import org.zalrotor.yjgj.control.bean.SoreBean;
 import org.zalrotor.yjgj.control.bean.messageSend.UserIdSend;
 import org.zalrotor.yjgj.net.BinaryHttpResponseHandlerReceive;
 import org.zalrotor.yjgj.net.HttpUtil;
@@ -135,7 +134,7 @@ public class UserSignActivity extends BaseActivity implements OnMenuClickListene
         });
 
         // Shows the credit of the first record as the amount just earned, when there is a record.
-        if (!ListUtils.isEmpty(bean.getData())) mCountTv.setText("+"+ ((SoreBean) bean.getData().get(0)).getCredit());
+        if (!ListUtils.isEmpty(bean.getData())) mCountTv.setText("+"+ bean.getData().get(0).getCredit());
         // The Y arguments run from startY to 0, so the count text slides from startY pixels below
         // its place back to its layout position.
         float startY = DensityUtils.dip2px(UserSignActivity.this, getResources().getDimension(R.dimen.yjgj_px_60));
