@@ -230,9 +230,8 @@ public class LoginOneActivity extends BaseActivity {
             @Override
             protected MessageReceive<String> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 Gson gson = new Gson();
-                MessageReceive<String> data = gson.fromJson(rawJsonData, new TypeToken<MessageReceive<String>>() {
+                return gson.fromJson(rawJsonData, new TypeToken<MessageReceive<String>>() {
                 }.getType());
-                return data;
             }
         });
     }
@@ -322,17 +321,15 @@ public class LoginOneActivity extends BaseActivity {
                             throws Throwable {
 
                         Gson gson = new Gson();
-                        MessageReceive<UserBean> data = gson.fromJson(rawJsonData, new TypeToken<MessageReceive<UserBean>>() {
+                        return gson.fromJson(rawJsonData, new TypeToken<MessageReceive<UserBean>>() {
                         }.getType());
-                        return data;
                     }
                 });
     }
 
     private UserBean parserJson(String json) {
         Gson gson = new Gson();
-        UserBean bean = gson.fromJson(json, UserBean.class);
-        return bean;
+        return gson.fromJson(json, UserBean.class);
     }
 
     class Clickable extends ClickableSpan {

@@ -302,12 +302,10 @@ public class MainActivity extends BaseFragmentActivity {
                             String rawJsonData, boolean isFailure) throws Throwable {
 
                         Gson gson = new Gson();
-                        MessageReceive<SystemUpdateBean> message = gson.fromJson(
+                        return gson.fromJson(
                                 rawJsonData,
                                 new TypeToken<MessageReceive<SystemUpdateBean>>() {
                                 }.getType());
-
-                        return message;
                     }
                 });
     }

@@ -127,12 +127,10 @@ public class MealLineActivity extends BaseActivity implements OnMenuClickListene
                                                                   boolean isFailure) throws Throwable {
 
                 Gson gson = new Gson();
-                MessageReceive<PriceBackBean> message = gson.fromJson(
+                return gson.fromJson(
                         rawJsonData,
                         new TypeToken<MessageReceive<PriceBackBean>>() {
                         }.getType());
-
-                return message;
             }
         });
     }
