@@ -29,12 +29,12 @@ import org.zalrotor.yjgj.utils.pullrefresh.SingleLayoutListView;
  */
 public class CullingChickenActivity extends BaseActivity implements OnMenuClickListener,
 		SingleLayoutListView.OnLoadMoreListener {
+	private            SingleLayoutListView mEggRecylceView;
+	private TableRowAdapter mAdapter;
 	/**
 	 * Page most recently requested, overwritten in setData by the page the server reports;
 	 * onLoadMore resets it to 1 on init and increments it otherwise.
 	 */
-	private            SingleLayoutListView mEggRecylceView;
-	private TableRowAdapter mAdapter;
 	private int Index = 1; 
 	private View priceTitleLinear;
 	private TextView mPriceTitle;
