@@ -116,11 +116,9 @@ public class GunkFragment extends BaseFragment implements SingleLayoutListView.O
                     throws Throwable {
                 // The anonymous TypeToken subclass keeps the full generic type, so Gson builds
                 // EggBean rows rather than plain maps.
-                Gson gson = new Gson();
-                MessageReceive<DataCluster<EggBean>> messageReceive = gson.fromJson(rawJsonData,
+                return new Gson().fromJson(rawJsonData,
                         new TypeToken<MessageReceive<DataCluster<EggBean>>>() {
                         }.getType());
-                return messageReceive;
             }
         });
 

@@ -185,12 +185,11 @@ public class TodayFragment extends BaseFragment implements
 
                         // The anonymous TypeToken subclass keeps the nested generic types, which
                         // Gson needs to build EggBean objects instead of maps.
-                        MessageReceive<DataCluster<EggBean>> msgReceive = new Gson()
+                        return new Gson()
                                 .fromJson(
                                         rawJsonData,
                                         new TypeToken<MessageReceive<DataCluster<EggBean>>>() {
                                         }.getType());
-                        return msgReceive;
                     }
 
                     @Override
