@@ -132,11 +132,11 @@ public class CornFragment extends BaseFragment implements SingleLayoutListView.O
             Index = eggData.getPage();
             totalCount = eggData.getTotal_count();
             List<EggBean> tempEggs = eggData.getData();
-            String uint = eggData.getUnit();
+            String unit = eggData.getUnit();
 
 
             MyLog.d("------------egg--" + (tempEggs == null ? 0 : tempEggs.size()));
-            mPriceTitle.setText(getString(R.string.txt_new_price, uint));
+            mPriceTitle.setText(getString(R.string.txt_new_price, unit));
             if (!ListUtils.isEmpty(tempEggs)) {
                 priceTitleLinear.setVisibility(View.VISIBLE);
                 // The first non-empty page becomes the adapter's backing list. Later pages are

@@ -160,10 +160,10 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
             // continues from the page the server says it returned.
             Index = eggData.getPage();
             totalCount = eggData.getTotal_count();
-            String uint =eggData.getUnit();
+            String unit =eggData.getUnit();
             List<EggBean> tempEggs = eggData.getData();
             if (tempEggs == null) tempEggs = new ArrayList<EggBean>();
-            newPrice.setText("最新价(" + uint + ")");
+            newPrice.setText("最新价(" + unit + ")");
             // The first response makes its own list the backing list. Later responses are appended
             // to eggList, so setting eggList to a fresh list before a refresh makes the next
             // response replace the rows instead of adding to them.

@@ -211,11 +211,11 @@ public class TodayFragment extends BaseFragment implements
         if (eggData != null) {
             Index = eggData.getPage();
             totalCount = eggData.getTotal_count();
-            String uint = eggData.getUnit();
+            String unit = eggData.getUnit();
             List<EggBean> tempEggs = eggData.getData();
             if (tempEggs == null) tempEggs = new ArrayList<EggBean>();
 
-            newPrice.setText("最新价" + "(" + uint + ")");
+            newPrice.setText("最新价" + "(" + unit + ")");
             // Province switches replace eggList with an empty list. The page-1 result appended
             // afterwards therefore replaces the old rows instead of extending them.
             if (mAdapter == null) {
