@@ -40,7 +40,7 @@ public class ScoreFragment extends BaseFragment implements
     private RadarView radarView;
     private int listType;
     private ScoreData scoreData;
-    private int parseInt;
+    private int targetValue;
     private ImageView arrow_tool;
     private String coop_id;
 
@@ -147,13 +147,13 @@ public class ScoreFragment extends BaseFragment implements
     }
 
     /**
-     * parseInt records the target so onAnimationListener can tell when the bar has arrived.
+     * targetValue records the target so onAnimationListener can tell when the bar has arrived.
      * Clicking the bar calls this again to replay.
      */
     private void startAn() {
-        parseInt = num;
+        targetValue = num;
         radarView.startView();
-        bar1.setCurrentValues(parseInt);
+        bar1.setCurrentValues(targetValue);
         // stop the radar animation after five seconds
         new Thread() {
             public void run() {
@@ -194,7 +194,7 @@ public class ScoreFragment extends BaseFragment implements
         }
         // Exact float-to-int equality, so the animation stops only on a step that reports the
         // target value itself.
-        if (value == parseInt) {
+        if (value == targetValue) {
             bar1.stop();
             isStop = true;
         }
