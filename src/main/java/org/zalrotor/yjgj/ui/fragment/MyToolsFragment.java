@@ -79,20 +79,20 @@ public class MyToolsFragment extends BaseFragment{
         BinaryHttpResponseHandlerReceive<List<ScoreData>> inParameter = new BinaryHttpResponseHandlerReceive<List<ScoreData>>(MyToolsFragment.this, MyToolsFragment.this,MyToolsFragment.this) {
 
             @Override
-            public void onSuccess(List<ScoreData> codeCheckBeen) {
-                if (codeCheckBeen != null) {
+            public void onSuccess(List<ScoreData> scoreDataList) {
+                if (scoreDataList != null) {
                     fragmentsList = new ArrayList<Fragment>();
-                    if(codeCheckBeen.size()>0) {
+                    if(scoreDataList.size()>0) {
                         no_data.setVisibility(View.INVISIBLE);
                         if(isR){
                             adapter.notifyDataSetChanged();
                         }else {
-                            int max = codeCheckBeen.size();
+                            int max = scoreDataList.size();
                             for (int i = 0; i < max; i++) {
                                 if (i == max - 1) {
-                                    fragmentsList.add(new ScoreFragment().getInstance(0, codeCheckBeen.get(i)));
+                                    fragmentsList.add(new ScoreFragment().getInstance(0, scoreDataList.get(i)));
                                 } else {
-                                    fragmentsList.add(new ScoreFragment().getInstance(1, codeCheckBeen.get(i)));
+                                    fragmentsList.add(new ScoreFragment().getInstance(1, scoreDataList.get(i)));
                                 }
                             }
                             adapter.setData(fragmentsList);
@@ -106,7 +106,7 @@ public class MyToolsFragment extends BaseFragment{
             }
 
             @Override
-            public void onSuccess(List<ScoreData> codeCheckBeen, String msg, String error) {
+            public void onSuccess(List<ScoreData> scoreDataList, String msg, String error) {
                 if (error.equals("6003")) {
                     no_data.setVisibility(View.VISIBLE);
                     no_data_text.setText("您还没有建立鸡舍哦~赶紧新建一个吧！");
