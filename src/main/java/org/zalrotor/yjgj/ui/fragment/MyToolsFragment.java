@@ -25,6 +25,7 @@ import org.zalrotor.yjgj.control.bean.messageReceive.ScoreData;
 import org.zalrotor.yjgj.control.bean.messageSend.UserIdSend;
 import org.zalrotor.yjgj.net.BinaryHttpResponseHandlerReceive;
 import org.zalrotor.yjgj.net.HttpUtil;
+import org.zalrotor.yjgj.net.NetErrowCode;
 import org.zalrotor.yjgj.ui.adapter.MyFragmentPagerAdapter;
 import org.zalrotor.yjgj.ui.common.BaseFragment;
 
@@ -107,7 +108,7 @@ public class MyToolsFragment extends BaseFragment{
 
             @Override
             public void onSuccess(List<ScoreData> scoreDataList, String msg, String error) {
-                if (error.equals("6003")) {
+                if (error.equals(NetErrowCode.NOHENHOUSE)) {
                     no_data.setVisibility(View.VISIBLE);
                     no_data_text.setText("您还没有建立鸡舍哦~赶紧新建一个吧！");
                     nodata_error_img.setBackgroundResource(R.mipmap.nodata_hentop);
