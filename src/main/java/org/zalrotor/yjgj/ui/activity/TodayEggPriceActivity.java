@@ -67,7 +67,7 @@ public class TodayEggPriceActivity extends BaseFragmentActivity implements Price
 		if (localFragment.isRenderable()) {
 			localFragment.cleanList();
 			localFragment.setName(cityName);
-			localFragment.AddListIsVisible();
+			localFragment.closeAddList();
 			localFragment.getData(1, "egg", true, cityId);
 		}
 	}
@@ -80,7 +80,7 @@ public class TodayEggPriceActivity extends BaseFragmentActivity implements Price
 		if (todayFragment.isRenderable()) {
 			todayFragment.cleanList();
 			todayFragment.setName(cityName);
-			todayFragment.AddListIsVisible();
+			todayFragment.closeAddList();
 			todayFragment.getData(1, "egg_producer", true, cityId);
 		}
 	}

@@ -209,7 +209,7 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
                         CityId = "" + i;
                     }
                 }
-                AddListIsVisible();
+                closeAddList();
                 getData(Index, "egg", true,CityId);
                 mCallback.secondChange(CityId,locationProvince_name);
                 break;
@@ -297,7 +297,7 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
                         cityAdapter.updata(citynameList);
                     }
                 } else {
-                    AddListIsVisible();
+                    closeAddList();
                 }
                 break;
             case R.id.quanguo:
@@ -306,7 +306,7 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
                 Index = 1;
                 // "0" is the index of "全国" in cith_name.
                 CityId = "0";
-                AddListIsVisible();
+                closeAddList();
                 getData(Index, "egg", true,CityId);
                 mCallback.secondChange(CityId,"全国");
                 break;
@@ -326,7 +326,7 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
         eggList = new ArrayList<EggBean>();
         Index = 1;
         CityId = city_id[position];
-        AddListIsVisible();
+        closeAddList();
         tvArea.setText(citynameList.get(position));
         getData(Index, "egg", true,CityId);
         mCallback.secondChange(CityId,citynameList.get(position));
@@ -335,7 +335,7 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
      * Closes the drop-down, restores the down arrow and clears isClickAddre, so the next tvArea
      * click opens it again.
      */
-    public void AddListIsVisible(){
+    public void closeAddList(){
         Drawable nav_up = getResources().getDrawable(R.mipmap.price_down);
         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
         tvArea.setCompoundDrawables(null, null, nav_up, null);

@@ -262,7 +262,7 @@ public class TodayFragment extends BaseFragment implements
                     CityId = i + "";
                 }
             }
-            AddListIsVisible();
+            closeAddList();
             getData(Index, "egg_producer", true, CityId);
             // Tells the host activity about the new province, using the same id as the request.
             mCallback.firstChange(CityId, locationProvince_name);
@@ -380,7 +380,7 @@ public class TodayFragment extends BaseFragment implements
 
                 }
             } else {
-                AddListIsVisible();
+                closeAddList();
             }
             break;
         case R.id.quanguo:
@@ -389,7 +389,7 @@ public class TodayFragment extends BaseFragment implements
             Index = 1;
             // "0" is the position of "全国" in cith_name, the same id the local row yields for it.
             CityId = "0";
-            AddListIsVisible();
+            closeAddList();
             getData(Index, "egg_producer", true, CityId);
             mCallback.firstChange(CityId, "全国");
             break;
@@ -413,7 +413,7 @@ public class TodayFragment extends BaseFragment implements
         eggList = new ArrayList<EggBean>();
         Index = 1;
         CityId = city_id[position];
-        AddListIsVisible();
+        closeAddList();
         tvArea.setText(citynameList.get(position));
         getData(Index, "egg_producer", true, CityId);
         mCallback.firstChange(CityId, citynameList.get(position));
@@ -422,7 +422,7 @@ public class TodayFragment extends BaseFragment implements
     /**
      * Closes the picker: down arrow, picker hidden, price list shown, and the open flag cleared.
      */
-    public void AddListIsVisible() {
+    public void closeAddList() {
         Drawable nav_up = getResources()
                 .getDrawable(R.mipmap.price_down);
         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
