@@ -336,9 +336,9 @@ public class LocalFragment  extends BaseFragment  implements SingleLayoutListVie
      * click opens it again.
      */
     public void closeAddList(){
-        Drawable nav_up = getResources().getDrawable(R.mipmap.price_down);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        tvArea.setCompoundDrawables(null, null, nav_up, null);
+        Drawable nav_down = getResources().getDrawable(R.mipmap.price_down);
+        nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+        tvArea.setCompoundDrawables(null, null, nav_down, null);
         add_listview.setVisibility(View.INVISIBLE);
         mEggRecylceView.setVisibility(View.VISIBLE);
         isClickAddre = false;

@@ -423,11 +423,11 @@ public class TodayFragment extends BaseFragment implements
      * Closes the picker: down arrow, picker hidden, price list shown, and the open flag cleared.
      */
     public void closeAddList() {
-        Drawable nav_up = getResources()
+        Drawable nav_down = getResources()
                 .getDrawable(R.mipmap.price_down);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
-                nav_up.getMinimumHeight());
-        tvArea.setCompoundDrawables(null, null, nav_up, null);
+        nav_down.setBounds(0, 0, nav_down.getMinimumWidth(),
+                nav_down.getMinimumHeight());
+        tvArea.setCompoundDrawables(null, null, nav_down, null);
         add_listview.setVisibility(View.INVISIBLE);
         mEggRecylceView.setVisibility(View.VISIBLE);
         isClickAddre = false;
