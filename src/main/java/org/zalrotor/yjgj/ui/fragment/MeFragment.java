@@ -155,8 +155,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(Config.Token.getToken(getActivity()))) {
                     startActivity(new Intent(getActivity(), LoginOneActivity.class));
                 } else {
-                    Intent intent = new Intent(getActivity(), AddresListActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getActivity(), AddresListActivity.class));
                     break;
                 }
                 break;
