@@ -74,10 +74,10 @@ public class HttpResponseObjectJson extends RequestCallBack<Object> {
     private int error;
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException exception, String msg) {
         //得到错误码HttpException,error_msg：String
-        MyLog.d("netlog", "--------result1---arg1" + arg1);
-        onFailure(arg0.getExceptionCode(), "网络连接错误。");
+        MyLog.d("netlog", "--------result1---msg" + msg);
+        onFailure(exception.getExceptionCode(), "网络连接错误。");
     }
 
     @Override
