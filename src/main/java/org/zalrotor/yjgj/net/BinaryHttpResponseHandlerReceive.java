@@ -191,7 +191,7 @@ public abstract class BinaryHttpResponseHandlerReceive<JSON_TYPE> extends Reques
      * code only ends the loading state.
      */
     private void onToFailure(String resultCode, String message, String error) {
-        MyLog.d(LOG_TAG, "1");
+        MyLog.d(LOG_TAG, "onToFailure");
         onFailure(resultCode, message, error);
         if (handlerListener != null) {
             handlerListener.endHttp();
@@ -207,7 +207,7 @@ public abstract class BinaryHttpResponseHandlerReceive<JSON_TYPE> extends Reques
     }
 
     private void onToFailure(String resultCode, String message, String error, String alert) {
-        MyLog.d(LOG_TAG, "2");
+        MyLog.d(LOG_TAG, "onToFailure with alert");
         onFailure(resultCode, message, error, alert);
         if (handlerListener != null) {
             handlerListener.endHttp();
@@ -222,7 +222,7 @@ public abstract class BinaryHttpResponseHandlerReceive<JSON_TYPE> extends Reques
     }
 
     private void onToFailureObject(String resultCode, String message, JSON_TYPE jsonResponse, String error) {
-        MyLog.d(LOG_TAG, "3");
+        MyLog.d(LOG_TAG, "onToFailureObject");
         onFailureObject(resultCode, message, jsonResponse);
         if (handlerListener != null) {
             handlerListener.endHttp();
@@ -313,7 +313,7 @@ public abstract class BinaryHttpResponseHandlerReceive<JSON_TYPE> extends Reques
                                         // message and error passed through as error and alert. It
                                         // is cached like "1".
                                         if (jsonResponseReceive.getResultCode().equals(NET_ERROR)) {
-                                            MyLog.d(LOG_TAG, "a1");
+                                            MyLog.d(LOG_TAG, "result code 0: success with alert");
                                             onToSuccess(jsonResponse, jsonResponseReceive.getMessage(),
                                                     jsonResponseReceive.getError());
                                             if (isCache) {
@@ -350,7 +350,7 @@ public abstract class BinaryHttpResponseHandlerReceive<JSON_TYPE> extends Reques
                                 @Override
                                 public void run() {
                                     if (messageReceive.getResultCode().equals(NET_ERROR)) {
-                                        MyLog.d(LOG_TAG, "a2");
+                                        MyLog.d(LOG_TAG, "re-read as String result, code 0");
                                         onToFailure(messageReceive.getResultCode(), messageReceive.getMessage(),
                                                 messageReceive.getError());
                                     } else {
@@ -367,7 +367,7 @@ public abstract class BinaryHttpResponseHandlerReceive<JSON_TYPE> extends Reques
                                 postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MyLog.d(LOG_TAG, "a3");
+                                        MyLog.d(LOG_TAG, "re-read as List<String> result");
                                         onToFailure(messageReceive.getResultCode(), messageReceive.getMessage(),
                                                 messageReceive.getError());
                                     }
@@ -376,14 +376,14 @@ public abstract class BinaryHttpResponseHandlerReceive<JSON_TYPE> extends Reques
                                 // Here the failure is reported directly on the parsing thread, not
                                 // posted to the handler.
                                 Log.d(LOG_TAG, "parseResponse thrown an problem", e3);
-                                MyLog.d(LOG_TAG, "a5");
+                                MyLog.d(LOG_TAG, "body unreadable");
                                 onToFailure(NET_ERROR, "", "");// 错误的数据格式
                             }
                         }
                     } catch (Throwable t) {
                         // Catches non-Exception throwables, which parseResponse may declare.
                         Log.d(LOG_TAG, "parseResponse thrown an problem", t);
-                        MyLog.d(LOG_TAG, "a4");
+                        MyLog.d(LOG_TAG, "parseResponse threw");
                         onToFailure(NET_ERROR, "", "");// 错误的数据格式
                     }
                 }

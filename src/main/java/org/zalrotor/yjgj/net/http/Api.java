@@ -307,11 +307,11 @@ public class Api {
      */
     public static void get(Context context, String url, HashMap<String, Object> paramsMap,
                            RequestCallBack<Object> callback) {
-        MyLog.d("netlog", "--------result1---A");
-        MyLog.d("netlog", "--------result1---B");
+        MyLog.d("netlog", "get: start");
+        MyLog.d("netlog", "get: building params");
         try {
             HashMap<String, Object> map = buildCommunalParams(true, paramsMap, context);
-            MyLog.d("netlog", "--------result1---C");
+            MyLog.d("netlog", "get: params built");
             RequestParams params = new RequestParams();
             buildHeader(params, context);
             String urlString = "";
@@ -321,7 +321,7 @@ public class Api {
                 while (iter.hasNext()) {
                     Map.Entry entry = iter.next();
                     MyLog.d("netlog",
-                            "--------result1---DD" + entry.getKey().toString());
+                            "get: param " + entry.getKey().toString());
                     params.addBodyParameter(entry.getKey().toString(), entry.getValue().toString());
                     if (i == 0) {
                         urlString = "?" + entry.getKey().toString() + "=" + URLEncoder.encode(entry.getValue().toString(), "UTF-8");
@@ -332,8 +332,8 @@ public class Api {
                     i++;
                 }
             }
-            MyLog.d("netlog", "--------result1---D");
-            MyLog.d("netlog", "--------result1---E" + url);
+            MyLog.d("netlog", "get: query built");
+            MyLog.d("netlog", "get: sending " + url);
             client.send(HttpRequest.HttpMethod.GET, url + urlString, params, callback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,14 +76,14 @@ public class HttpResponseObjectJson extends RequestCallBack<Object> {
     @Override
     public void onFailure(HttpException exception, String msg) {
         //得到错误码HttpException,error_msg：String
-        MyLog.d("netlog", "--------result1---msg" + msg);
+        MyLog.d("netlog", "onFailure: " + msg);
         onFailure(exception.getExceptionCode(), "网络连接错误。");
     }
 
     @Override
     public void onSuccess(ResponseInfo<Object> responseInfo) {
         String result = (String) responseInfo.result;
-        MyLog.d("netlog", "--------result1---" + result);
+        MyLog.d("netlog", "onSuccess: " + result);
         try {
             JSONObject response = new JSONObject(result);
             //是否是成功的回调

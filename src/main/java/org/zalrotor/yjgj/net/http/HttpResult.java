@@ -50,7 +50,7 @@ public class HttpResult extends HttpResponseObjectJson {
         super.onSuccess(responseInfo);
         String msg = null;
         String result = (String) responseInfo.result;
-        MyLog.d("netlog", "========test" + result);
+        MyLog.d("netlog", "HttpResult onSuccess: " + result);
 
         //先获取返回结果中的 msg，来判断是否有“正在加载的dialog”，如果有把dialog消除，
         // 为防止dialog阻塞，其他功能实现页面。
@@ -77,7 +77,7 @@ public class HttpResult extends HttpResponseObjectJson {
     @Override
     public void onStart() {
         super.onStart();
-        MyLog.d("netlog", "--------result1---AA");
+        MyLog.d("netlog", "HttpResult onStart");
         if (!TextUtils.isEmpty(strMsg) && !strMsg.equals("refresh")) //  strMsg为refresh时跳过
         {
             mDialog = new CustomProgressDialog(mContext, "加载中...");

@@ -92,7 +92,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyLog.d("life", Tag + "onStart");
+		MyLog.d("life", Tag + "onCreate()");
 		// Registered with the shared activity stack here and removed in onDestroy. The two calls
 		// must stay paired.
 		Config.activityManager.pushActivity(this);
