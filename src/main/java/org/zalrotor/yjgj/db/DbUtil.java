@@ -107,8 +107,7 @@ public class DbUtil {
    */
   public synchronized int update(ContentValues values, String selection, String[] selectionArgs) {
     db = getWritableDatabase();
-    int count = db.update(tableName, values, selection, selectionArgs);
-    return count;
+    return db.update(tableName, values, selection, selectionArgs);
   }
 
   /**
@@ -190,8 +189,7 @@ public class DbUtil {
       try {
         StringBuffer sq = new StringBuffer();
         sq.append("DROP TABLE ").append(CHICK_LOG);
-        String sqlString = sq.toString();
-        db.execSQL(sqlString);
+        db.execSQL(sq.toString());
       } catch (Exception e) {
         MyLog.w(e);
       }

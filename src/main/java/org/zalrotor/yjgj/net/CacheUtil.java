@@ -20,8 +20,6 @@ public class CacheUtil {
      * 获取缓存
      */
     public static String getJsonCache(String cacheKey) {
-        String value = MySharedPreferences.getString(MyApplication.getInstance(), cacheKey, "cache_data");
-
-        return value;
+        return MySharedPreferences.getString(MyApplication.getInstance(), cacheKey, "cache_data");
     }
 }

@@ -126,8 +126,7 @@ public class ViewUtil {
 		window.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		//屏幕的宽度
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 
 	}
 
