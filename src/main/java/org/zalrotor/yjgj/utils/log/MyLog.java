@@ -48,8 +48,8 @@ public class MyLog {
 	/**
 	 * The int is logged as its decimal string, so 42 becomes "42".
 	 */
-	public static void d(String tag,int scrollY){
-		if(OPENLOG){Log.e(tag,scrollY+"");}
+	public static void d(String tag,int value){
+		if(OPENLOG){Log.e(tag,value+"");}
 	}
 	public static void e(String tag,String msg,Exception e){
 		if(OPENLOG){e.printStackTrace();Log.e(tag, msg);}
