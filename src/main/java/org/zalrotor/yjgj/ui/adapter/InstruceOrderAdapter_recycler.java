@@ -228,11 +228,11 @@ public class InstruceOrderAdapter_recycler extends BaseRecyclerAdapter<InstruceO
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("order", orderBean);
-                Intent intent1 = new Intent(mContext, PolicyOverActivity.class);
-                intent1.putExtra("bundle", bundle);
+                Intent policyOverIntent = new Intent(mContext, PolicyOverActivity.class);
+                policyOverIntent.putExtra("bundle", bundle);
 
-                Intent intent2 = new Intent(mContext, PolicyDetailNewActivity.class);
-                intent2.putExtra("bundle", bundle);
+                Intent policyDetailIntent = new Intent(mContext, PolicyDetailNewActivity.class);
+                policyDetailIntent.putExtra("bundle", bundle);
 
                 // Status "1" opens PolicyOverActivity for goods_type "1" and
                 // PolicyDetailNewActivity for "2", and does nothing for other types. Any other
@@ -240,14 +240,14 @@ public class InstruceOrderAdapter_recycler extends BaseRecyclerAdapter<InstruceO
                 // hosting activity receives.
                 if (orderBean.getStatus().equals("1")) {
                     if (orderBean.getGoods_type().equals("1")) {
-                        mContext.startActivity(intent1);
+                        mContext.startActivity(policyOverIntent);
                     } else if (orderBean.getGoods_type().equals("2")) {
-                        mContext.startActivity(intent2);
+                        mContext.startActivity(policyDetailIntent);
                     }
 
                 } else {
 
-                    mContext.startActivityForResult(intent2, 1110);
+                    mContext.startActivityForResult(policyDetailIntent, 1110);
 
                 }
                 break;

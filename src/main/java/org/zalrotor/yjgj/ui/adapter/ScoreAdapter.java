@@ -72,13 +72,13 @@ public class ScoreAdapter extends BaseAdapter implements View.OnClickListener {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        ScoreAdapterData Data = dataList.get(position);
-        mHolder.title.setText(Data.getTitle());
-        mHolder.body.setText(Data.getBody());
+        ScoreAdapterData data = dataList.get(position);
+        mHolder.title.setText(data.getTitle());
+        mHolder.body.setText(data.getBody());
         // A num of 1 shows the add text and hides the jg image. Any other value shows the image
         // and uses INVISIBLE, so the text keeps its space in the layout.
-        if (Data.getNum()==1) {
-            mHolder.num.setText(Data.getAdd());
+        if (data.getNum()==1) {
+            mHolder.num.setText(data.getAdd());
             mHolder.num.setVisibility(View.VISIBLE);
             mHolder.jg.setVisibility(View.GONE);
         }else {
@@ -86,7 +86,7 @@ public class ScoreAdapter extends BaseAdapter implements View.OnClickListener {
             mHolder.jg.setVisibility(View.VISIBLE);
         }
         //setBounds（）该方法是给图片设置大小，如果不设置大小，上面设置的左上右下的图片，将不会显示。
-        Drawable drawable= mContext.getResources().getDrawable(Data.getImageId());
+        Drawable drawable= mContext.getResources().getDrawable(data.getImageId());
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         mHolder.title.setCompoundDrawables(drawable,null,null,null);
         // The position is the tag read back in onClick. It is set on every bind because rows are
@@ -123,53 +123,53 @@ public class ScoreAdapter extends BaseAdapter implements View.OnClickListener {
                         break;
                 case 2:
                     // Each WebActivity launch sends webUrl, title and an empty description.
-                    Intent in=new Intent(mContext, WebActivity.class);
-                    in.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=diet_show");
-                    in.putExtra("title","营养");
-                    in.putExtra("description","");
-                    mContext.startActivity(in);
+                    Intent dietIntent=new Intent(mContext, WebActivity.class);
+                    dietIntent.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=diet_show");
+                    dietIntent.putExtra("title","营养");
+                    dietIntent.putExtra("description","");
+                    mContext.startActivity(dietIntent);
                     break;
                 case 3:
-                    Intent in1=new Intent(mContext, WebActivity.class);
-                    in1.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=eggRate_show");
-                    in1.putExtra("title","产蛋率");
-                    in1.putExtra("description","");
-                    mContext.startActivity(in1);
+                    Intent eggRateIntent=new Intent(mContext, WebActivity.class);
+                    eggRateIntent.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=eggRate_show");
+                    eggRateIntent.putExtra("title","产蛋率");
+                    eggRateIntent.putExtra("description","");
+                    mContext.startActivity(eggRateIntent);
                     break;
                 case 4:
-                    Intent dd=new Intent(mContext, WebActivity.class);
-                    dd.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=badEgg_show");
-                    dd.putExtra("title","破损率");
-                    dd.putExtra("description","");
-                    mContext.startActivity(dd);
+                    Intent badEggIntent=new Intent(mContext, WebActivity.class);
+                    badEggIntent.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=badEgg_show");
+                    badEggIntent.putExtra("title","破损率");
+                    badEggIntent.putExtra("description","");
+                    mContext.startActivity(badEggIntent);
                     break;
                 case 5:
-                    Intent dd1=new Intent(mContext, WebActivity.class);
-                    dd1.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=tem_show");
-                    dd1.putExtra("title","平均温度");
-                    dd1.putExtra("description","");
-                    mContext.startActivity(dd1);
+                    Intent temperatureIntent=new Intent(mContext, WebActivity.class);
+                    temperatureIntent.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=tem_show");
+                    temperatureIntent.putExtra("title","平均温度");
+                    temperatureIntent.putExtra("description","");
+                    mContext.startActivity(temperatureIntent);
                     break;
                 case 6:
-                    Intent dd12=new Intent(mContext, WebActivity.class);
-                    dd12.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=junyun_show");
-                    dd12.putExtra("title","均匀度");
-                    dd12.putExtra("description","");
-                    mContext.startActivity(dd12);
+                    Intent evennessIntent=new Intent(mContext, WebActivity.class);
+                    evennessIntent.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=junyun_show");
+                    evennessIntent.putExtra("title","均匀度");
+                    evennessIntent.putExtra("description","");
+                    mContext.startActivity(evennessIntent);
                     break;
                 case 7:
-                    Intent dd3=new Intent(mContext, WebActivity.class);
-                    dd3.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=live_show");
-                    dd3.putExtra("title","成活率");
-                    dd3.putExtra("description","");
-                    mContext.startActivity(dd3);
+                    Intent survivalIntent=new Intent(mContext, WebActivity.class);
+                    survivalIntent.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=live_show");
+                    survivalIntent.putExtra("title","成活率");
+                    survivalIntent.putExtra("description","");
+                    mContext.startActivity(survivalIntent);
                     break;
                 case 8:
-                    Intent dd4=new Intent(mContext, WebActivity.class);
-                    dd4.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=averageEggWeight_show");
-                    dd4.putExtra("title","平均蛋重");
-                    dd4.putExtra("description","");
-                    mContext.startActivity(dd4);
+                    Intent eggWeightIntent=new Intent(mContext, WebActivity.class);
+                    eggWeightIntent.putExtra("webUrl","http://www.farmapp.example/index.php?g=Home&c=Index&a=averageEggWeight_show");
+                    eggWeightIntent.putExtra("title","平均蛋重");
+                    eggWeightIntent.putExtra("description","");
+                    mContext.startActivity(eggWeightIntent);
                     break;
                 default:
                     break;
