@@ -136,9 +136,9 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
     /**
      * size is updated along with the list, so the modulo in getPosition uses the new count.
      */
-    public void upDatas(List<BannerBean> infomationList) {
-        this.bannerList = infomationList;
-        this.size = ListUtils.getSize(infomationList);
+    public void upDatas(List<BannerBean> bannerList) {
+        this.bannerList = bannerList;
+        this.size = ListUtils.getSize(bannerList);
         notifyDataSetChanged();
     }
 

@@ -34,15 +34,15 @@ public class HenMangerAdapter extends BaseAdapter implements View.OnClickListene
     private List<HenMannger> henManngerList;
     private PopupWindow shareWindow;
     private UMSocialService mController;
-    private VideoListener MyVideoListener;
+    private VideoListener videoListener;
     int[] pic=new int[]{R.mipmap.play_default1,R.mipmap.play_default2,
             R.mipmap.play_default3,R.mipmap.play_default4,R.mipmap.play_default5} ;
 
     /**
-     * MyVideoListener is called in onClick without a null check, so it must be non-null.
+     * videoListener is called in onClick without a null check, so it must be non-null.
      */
-    public HenMangerAdapter(Activity mContext,VideoListener MyVideoListener) {
-        this.MyVideoListener=MyVideoListener;
+    public HenMangerAdapter(Activity mContext,VideoListener videoListener) {
+        this.videoListener=videoListener;
         this. mContext=mContext;
     }
 
@@ -187,7 +187,7 @@ public class HenMangerAdapter extends BaseAdapter implements View.OnClickListene
             case R.id.iv_start_play://播放视频
                 // The host is told first, then the player starts. The play button only gets its
                 // tag and this listener in the branch where getCamera() is non-null.
-                MyVideoListener.VideoClick();
+                videoListener.VideoClick();
                 intent = new Intent(mContext, YsPlayActivity.class);
                 intent.putExtra("camera_id",henMannger.getCamera().getCameraId());
                 intent.putExtra("camera_token",henMannger.getCamera_token());

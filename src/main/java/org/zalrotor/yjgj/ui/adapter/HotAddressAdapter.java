@@ -43,12 +43,12 @@ public class HotAddressAdapter extends BaseAdapter {
         }else{
             mHolder = (HotAddressHolder) convertView.getTag();
         }
-        final HotAddress.HotAddressBean menuBean= addressList.get(position);
+        final HotAddress.HotAddressBean hotBean= addressList.get(position);
 
-        mHolder.hotAddress.setText(menuBean.getName());
+        mHolder.hotAddress.setText(hotBean.getName());
 
         //设置点击
-        setOnClick(menuBean,convertView);
+        setOnClick(hotBean,convertView);
         return convertView;
     }
 

@@ -44,8 +44,8 @@ public class ImmunizationRecordAdapter extends BaseAdapter implements View.OnCli
      * Keeps the list reference as given and the coop_id sent with every later setImm request. A
      * null list shows as empty.
      */
-    public void updata(List<ImmunityListBean> ord, int coop_id) {
-        this.immunities = ord;
+    public void updata(List<ImmunityListBean> immunities, int coop_id) {
+        this.immunities = immunities;
         this.coop_id = coop_id;
         notifyDataSetChanged();
     }

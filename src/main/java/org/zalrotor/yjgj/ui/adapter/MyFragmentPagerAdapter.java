@@ -34,8 +34,8 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return fragmentsList == null ? null : fragmentsList.get(arg0);
+    public Fragment getItem(int position) {
+        return fragmentsList == null ? null : fragmentsList.get(position);
     }
 
     /**

@@ -23,7 +23,7 @@ import org.zalrotor.yjgj.ui.activity.YsPlayActivity;
  */
 public class YSListAdapter extends BaseAdapter implements View.OnClickListener {
 	private Activity mContext;
-	private List<EZCameraInfo> henManngerList;
+	private List<EZCameraInfo> cameraList;
 	public YSListAdapter(Activity mContext) {
 		super();
 		this.mContext = mContext;
@@ -31,12 +31,12 @@ public class YSListAdapter extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public int getCount() {
 		// A null list counts as empty, so getView is not asked for rows before updata().
-		return henManngerList==null?0:henManngerList.size();
+		return cameraList==null?0:cameraList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return henManngerList==null?null:henManngerList.get(position);
+		return cameraList==null?null:cameraList.get(position);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class YSListAdapter extends BaseAdapter implements View.OnClickListener {
 		}else {
 			mHolder=(ViewHolder) convertView.getTag();
 		}
-		EZCameraInfo cameraInfo=henManngerList.get(position);
+		EZCameraInfo cameraInfo=cameraList.get(position);
 		String imageUrl=cameraInfo.getPicUrl();
 		   //Glide加载网络图片
 		Glide.with(mContext).load(imageUrl).centerCrop().placeholder(R.mipmap.ic_detail_banner).crossFade().
@@ -79,7 +79,7 @@ public class YSListAdapter extends BaseAdapter implements View.OnClickListener {
 		// The list is read at tap time, so the position resolves against whatever list updata()
 		// set last.
 		int po=(Integer) v.getTag();
-		EZCameraInfo cameraInfo=henManngerList.get(po);
+		EZCameraInfo cameraInfo=cameraList.get(po);
 		switch (v.getId()) {
 			case R.id.item_icon:
 				Intent intent=new Intent(mContext, YsPlayActivity.class);
@@ -96,8 +96,8 @@ public class YSListAdapter extends BaseAdapter implements View.OnClickListener {
 	/**
 	 * Stores the reference itself. Null is allowed and shows no rows.
 	 */
-	public void updata(List<EZCameraInfo> henManngerList){
-		this.henManngerList = henManngerList;
+	public void updata(List<EZCameraInfo> cameraList){
+		this.cameraList = cameraList;
 		notifyDataSetChanged();
 	}
 	
