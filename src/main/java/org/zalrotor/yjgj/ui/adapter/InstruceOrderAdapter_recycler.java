@@ -87,9 +87,8 @@ public class InstruceOrderAdapter_recycler extends BaseRecyclerAdapter<InstruceO
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(parent.getContext())
+        return new MyViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.instruce_goods_item, parent, false), true);
-        return holder;
     }
 
     @Override

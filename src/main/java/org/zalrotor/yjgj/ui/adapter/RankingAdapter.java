@@ -128,10 +128,9 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
         HttpUtil.get("https://api1.farmapp.example:18002/User/addGood", likeMssageSend, new BinaryHttpResponseHandlerReceive<List<String>>() {
             @Override
             protected MessageReceive<List<String>> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                MessageReceive<List<String>> messageReceive = new Gson().fromJson(rawJsonData,
+                return new Gson().fromJson(rawJsonData,
                         new TypeToken<MessageReceive<List<String>>>() {
                         }.getType());
-                return messageReceive;
             }
 
             @Override
