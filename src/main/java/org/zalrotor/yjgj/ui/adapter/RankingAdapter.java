@@ -98,7 +98,7 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
         holder.tvRanking.setText("第" + sortData.getRank() + "名");
         holder.tvLike.setText(sortData.getCredits() + "");
         //设置点赞按钮跟进 0 还是1状态  显示红色  还是灰色
-        if (sortData.getIs_like() == 1) {
+        if (sortData.getIs_like() == addGoods) {
             holder.ivLike.setBackgroundResource(R.mipmap.ic_like);
         } else {
             holder.ivLike.setBackgroundResource(R.mipmap.ic_unlike);
