@@ -21,6 +21,7 @@ import org.zalrotor.yjgj.control.bean.messageSend.UserIdSend;
 import org.zalrotor.yjgj.net.BinaryHttpResponseHandlerReceive;
 import org.zalrotor.yjgj.net.CacheUtil;
 import org.zalrotor.yjgj.net.HttpUtil;
+import org.zalrotor.yjgj.net.NetErrowCode;
 import org.zalrotor.yjgj.ui.adapter.HenMangerAdapter;
 import org.zalrotor.yjgj.ui.common.BaseActivity;
 import org.zalrotor.yjgj.ui.common.OnMenuClickListener;
@@ -122,9 +123,9 @@ public class HenhouseManagerActivity extends BaseActivity implements OnMenuClick
 
             @Override
             public void onSuccess(List<HenMannger> response, String message, String errow) {
-                // Error code "6003" gets the same empty-state text and image as an empty list, but
-                // without the guide overlay check.
-                if (errow.equals("6003")) {
+                // The no-henhouse code gets the same empty-state text and image as an empty list,
+                // but without the guide overlay check.
+                if (errow.equals(NetErrowCode.NOHENHOUSE)) {
                     henAdapter.updata(response);
                     no_data.setVisibility(View.VISIBLE);
                     no_data_text.setText("您还没有建立鸡舍哦~赶紧新建一个吧！");
