@@ -75,7 +75,7 @@ public class InstruceOrderAdapter_recycler extends BaseRecyclerAdapter<InstruceO
      */
     public List<OrderBean.DataBean> getData() {
         // Returns the same list the adapter holds, null included.
-        return orders == null ? null : orders;
+        return orders;
     }
 
     @Override
