@@ -95,7 +95,7 @@ public class TodayFragment extends BaseFragment implements
         mEggRecylceView = (SingleLayoutListView) view
                 .findViewById(R.id.list_eggs);
         add_listview = (ListView) view.findViewById(R.id.add_listview);
-        priceTitleLinear = (View) view.findViewById(R.id.linear_price_head);
+        priceTitleLinear = view.findViewById(R.id.linear_price_head);
         tvArea = (TextView) view.findViewById(R.id.tvArea);
         newPrice = (TextView) view.findViewById(R.id.tvNewPrice);
 
