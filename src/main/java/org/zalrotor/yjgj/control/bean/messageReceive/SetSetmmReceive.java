@@ -32,9 +32,6 @@ public class SetSetmmReceive {
 		return coop_id;
 	}
 
-	/**
-	 * These fields are declared after their getters, which has no effect on behaviour.
-	 */
 	private String is_done;
 	private String update_at;
 	private String coop_id;
