@@ -25,6 +25,7 @@ import org.zalrotor.yjgj.control.bean.ProvinceBean;
 import org.zalrotor.yjgj.control.bean.messageSend.EditAddressSend;
 import org.zalrotor.yjgj.net.BinaryHttpResponseHandlerReceive;
 import org.zalrotor.yjgj.net.HttpUtil;
+import org.zalrotor.yjgj.net.NetErrowCode;
 import org.zalrotor.yjgj.net.http.Api;
 import org.zalrotor.yjgj.net.http.HttpResult;
 import org.zalrotor.yjgj.salvage.util.ListUtils;
@@ -154,7 +155,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(AddressBean data, String msg, String code) {
-                if (code.equals("3001")) {
+                if (code.equals(NetErrowCode.EDIT_ADDRESS)) {
                     MyToast.showToast(msg);
                 }
             }

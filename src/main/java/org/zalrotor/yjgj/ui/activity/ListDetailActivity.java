@@ -27,6 +27,7 @@ import org.zalrotor.yjgj.control.bean.messageSend.ListDatailSend;
 import org.zalrotor.yjgj.control.bean.messageSend.UserIdCoopIdSend;
 import org.zalrotor.yjgj.net.BinaryHttpResponseHandlerReceive;
 import org.zalrotor.yjgj.net.HttpUtil;
+import org.zalrotor.yjgj.net.NetErrowCode;
 import org.zalrotor.yjgj.ui.common.BaseActivity;
 import org.zalrotor.yjgj.ui.common.Config;
 import org.zalrotor.yjgj.ui.common.OnMenuClickListener;
@@ -368,7 +369,7 @@ public class ListDetailActivity extends BaseActivity implements OnMenuClickListe
 
                 // Both codes show the server message, return RESULT_OK to the caller and close the
                 // screen.
-                if (errow.equals("7001")) {
+                if (errow.equals(NetErrowCode.CREATLOG_FAIL)) {
                     MyToast.showToast(message);
                     setResult(RESULT_OK);
                     finish();

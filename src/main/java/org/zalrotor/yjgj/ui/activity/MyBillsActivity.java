@@ -20,6 +20,7 @@ import org.zalrotor.yjgj.control.bean.messageReceive.MyBills;
 import org.zalrotor.yjgj.control.bean.messageSend.UserIdSend;
 import org.zalrotor.yjgj.net.BinaryHttpResponseHandlerReceive;
 import org.zalrotor.yjgj.net.HttpUtil;
+import org.zalrotor.yjgj.net.NetErrowCode;
 import org.zalrotor.yjgj.ui.adapter.MyBillsAdapter;
 import org.zalrotor.yjgj.ui.common.BaseActivity;
 import org.zalrotor.yjgj.ui.common.Config;
@@ -111,7 +112,7 @@ public class MyBillsActivity extends BaseActivity implements SingleLayoutListVie
             @Override
             public void onSuccess(MyBills response, String message, String errow) {
                 super.onSuccess(response, message, errow);
-                if (errow.equals("1014")) {
+                if (errow.equals(NetErrowCode.NOBILLS)) {
                     MyToast.showToast(message);
                 }
                 mRecycleViewArticle.onRefreshComplete();
