@@ -24,6 +24,7 @@ import org.zalrotor.yjgj.control.bean.messageReceive.SetSetmmReceive;
 import org.zalrotor.yjgj.control.bean.messageSend.UserSetImmSend;
 import org.zalrotor.yjgj.net.BinaryHttpResponseHandlerReceive;
 import org.zalrotor.yjgj.net.HttpUtil;
+import org.zalrotor.yjgj.net.NetErrowCode;
 import org.zalrotor.yjgj.utils.util.MyToast;
 import org.zalrotor.yjgj.utils.util.ViewInjects;
 
@@ -159,8 +160,8 @@ public class ImmunizationRecordAdapter extends BaseAdapter implements View.OnCli
 
                 @Override
                 public void onSuccess(SetSetmmReceive response, String message, String errow) {
-                    // Only error code "4011" gives feedback; other codes pass silently.
-                    if(errow.equals("4011")){
+                    // Only EDIT_SETIMM gives feedback; other codes pass silently.
+                    if(errow.equals(NetErrowCode.EDIT_SETIMM)){
 
                         MyToast.showToast("免疫失败");
                     }
