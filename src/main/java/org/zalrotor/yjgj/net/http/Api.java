@@ -148,8 +148,8 @@ public class Api {
     public static void getEggPriceDetail(String category, String address,
                                          Context mContext, RequestCallBack<Object> callback) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("address", URLEncoder.encode(address));
-        map.put("category", URLEncoder.encode(category));
+        map.put("address", address);
+        map.put("category", category);
         get(mContext, TESTSERVER + MENU_EGG_PRICE_DETAIL, map, callback);
     }
 

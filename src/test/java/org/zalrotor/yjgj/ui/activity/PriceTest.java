@@ -32,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.achartengine.chart.XYChart;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.After;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zalrotor.yjgj.Harness;
 import org.zalrotor.yjgj.R;
+import org.zalrotor.yjgj.net.http.Api;
+import org.zalrotor.yjgj.net.http.HttpResult;
 import org.zalrotor.yjgj.ui.fragment.BeanFragment;
 import org.zalrotor.yjgj.ui.fragment.LocalFragment;
 import org.zalrotor.yjgj.ui.fragment.TodayFragment;
@@ -135,6 +139,30 @@ public class PriceTest {
         Harness.idleUntil(() -> "网络连接错误。".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         backend = Harness.startBackend();
+    }
+
+    @Test
+    public void theApiPriceDetailOfANonAsciiRegionReturnsItsPriceAndHistory() throws Exception {
+        List<String> got = new ArrayList<>();
+        Api.getEggPriceDetail("culling_chicken", "辽宁沈阳", RuntimeEnvironment.getApplication(),
+                new HttpResult(RuntimeEnvironment.getApplication(), null) {
+                    @Override
+                    public void onSuccess(JSONObject detail) {
+                        JSONArray data = detail.optJSONArray("data");
+                        List<String> history = new ArrayList<>();
+                        for (int i = 0; i < data.length(); i++) {
+                            history.add(data.optJSONObject(i).optString("price"));
+                        }
+                        got.add(detail.optString("address") + " " + detail.optString("price") + " " + history);
+                    }
+
+                    @Override
+                    public void onError(int errCode) {
+                        got.add("onError " + errCode);
+                    }
+                });
+        Harness.idleUntil(() -> !got.isEmpty());
+        assertEquals(Arrays.asList("辽宁沈阳 5.3 [5.3, 5.4, 5.5, 5.6, 5.5, 5.6, 5.65, 5.6, 5.55, 5.5]"), got);
     }
 
     @Test
